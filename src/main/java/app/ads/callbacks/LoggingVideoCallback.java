@@ -1,0 +1,11 @@
+package app.ads.callbacks;
+
+import com.google.android.gms.ads.VideoController;
+
+public final class LoggingVideoCallback extends VideoController.VideoLifecycleCallbacks {
+
+    @Override
+    public void onVideoEnd() {
+        super.onVideoEnd();
+    }
+}

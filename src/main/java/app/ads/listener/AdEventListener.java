@@ -1,0 +1,6 @@
+package app.ads.listener;
+
+public interface AdEventListener {
+    void onAdClosed();
+    void onAdClicked();
+}

@@ -1,0 +1,7 @@
+package app.ads.listener;
+
+public final class AdEventNotifier {
+
+    public static void notifyClick(AdEventListener callback) {
+    }
+}

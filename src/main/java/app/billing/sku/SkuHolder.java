@@ -1,0 +1,10 @@
+package app.billing.sku;
+
+import com.android.billingclient.api.SkuDetails;
+
+public interface SkuHolder {
+    SkuDetails getSkuDetails();
+    SkuDetails getTrialSkuDetails();
+
+    void setItemActive(boolean isActive);
+}

@@ -1,0 +1,63 @@
+package app.mvp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import app.ui.BaseActivity;
+
+import e.h.a.a.b_2;
+
+public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresenter<V>>
+        extends b_2<V, P>
+        implements BaseView{
+
+    public Context context;
+
+    public Context getAttachedContext() {
+        return context;
+    }
+
+    public BasePresenter getPresenterFromActivity() {
+        b.m.d.c_2 activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            return (BasePresenter) ((BaseActivity)activity).getPresenter();
+        } else {
+            return null;
+        }
+    }
+
+    public abstract int getLayoutResId();
+
+    public abstract void initViews();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.context = null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(getLayoutResId(), container, false);
+        ButterKnife.bind(this, layout);
+
+        return layout;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+}

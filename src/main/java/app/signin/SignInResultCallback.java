@@ -1,0 +1,4 @@
+package app.signin;
+
+public interface SignInResultCallback {
+}

@@ -1,0 +1,196 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.activity.ActivityAdListener;
+import ads.config.AdCacheManager;
+import app.ads.loader.AdBase;
+import app.ui.dialog.SafeProgressDialog;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
+import app.util.ActivityUtils;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.app.any.vpn.R;
+
+import java.lang.reflect.Field;
+
+public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>>
+        extends e.h.a.a.a_2<V, P> implements BaseView {
+    public Toolbar toolbar;
+    public Unbinder unbinder;
+    public Dialog loadingDialog;
+
+    public boolean exitShowAds;
+
+    public Context getContext() {
+        return this;
+    }
+
+    public int getToolbarTitleRes() { return 0; }
+
+    @Override
+    public P j() {
+        return (P) new BasePresenter<V>();
+    }
+
+    @Override
+    public void onCreate(Bundle inState) {
+        // On API 26, clear the fixed orientation of translucent activities through reflection
+        if (Build.VERSION.SDK_INT == 26 && ActivityUtils.isTranslucent(this)) {
+            try {
+                Class<?> activityClz = Activity.class;
+                Field activityInfoField = activityClz.getDeclaredField("mActivityInfo");
+                activityInfoField.setAccessible(true);
+                ActivityInfo activityInfo = (ActivityInfo) activityInfoField.get(this);
+                activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                activityInfoField.setAccessible(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        super.onCreate(inState);
+
+        getWindow().setBackgroundDrawable(getWindowBackground());
+        onPreCreate();
+
+        setContentView(getLayoutResId());
+        initToolbar();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            int greyResId = getResources().getColor(R.color.di);
+            getWindow().setNavigationBarColor(greyResId);
+            int color = getResources().getColor(R.color.c8);
+            getWindow().setStatusBarColor(color);
+        }
+
+        unbinder = ButterKnife.bind(this);
+        Intent intent = getIntent();
+        if (intent != null) {
+            exitShowAds = intent.getBooleanExtra("EXIT_SHOW_ADS", false);
+        }
+        initViews();
+    }
+
+    public void initToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.mm);
+        b.b.k.a_2 actionBar = p();
+        if (actionBar != null) {
+            actionBar.e();
+        }
+
+        if (toolbar != null) {
+            int titleResId = getToolbarTitleRes();
+            if (titleResId > 0) {
+                toolbar.setTitle(titleResId);
+            }
+            a(toolbar);
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
+        b.b.k.a_2 ab = p();
+        if (ab != null) {
+            ab.c(true);
+            ab.d(true);
+        }
+    }
+
+    @Override
+    public void setRequestedOrientation(int requestedOrientation) {
+        if (Build.VERSION.SDK_INT == 26 && ActivityUtils.isTranslucent(this)) {
+            return;
+        }
+        super.setRequestedOrientation(requestedOrientation);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        boolean handled = false;
+        // Show the cached exit ad instead of leaving right away when requested
+        if (exitShowAds) {
+            AdBase ad = AdCacheManager.Holder.INSTANCE.getAd("AD_EXTRA");
+            if (ad != null) {
+                ad.adListener = new ActivityAdListener(this);
+                ad.show(null);
+                handled = true;
+            } else {
+                AdCacheManager.Holder.INSTANCE.loadAds();
+            }
+        }
+        if (!handled) {
+            super.onBackPressed();
+        }
+    }
+
+    public void onPreCreate() {
+
+    }
+
+    public int getLayoutResId() {
+        return R.layout.a4;
+    }
+
+    public abstract void initViews();
+
+    public Drawable getWindowBackground() {
+        return b.i.e.a_2.c(this, R.color.gn);
+    }
+
+    public void showLoadingRes(int resId) {
+        String message = getString(resId);
+        showLoading(message);
+    }
+
+    public void showDefaultLoading() {
+        showLoadingRes(R.string.h_);
+    }
+
+    public void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getContext());
+        }
+        loadingDialog.show();
+    }
+
+    public void showLoading(String loadingText) {
+        dismissLoading();
+        ProgressDialog dialog = new SafeProgressDialog(this, R.style.ez);
+        dialog.setMessage(loadingText);
+        dialog.show();
+        loadingDialog = dialog;
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    public void dismissDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+}

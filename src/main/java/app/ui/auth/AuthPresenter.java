@@ -1,0 +1,73 @@
+package app.ui.auth;
+
+import android.text.TextUtils;
+
+import data.model.AccountCredentials;
+import data.model.EmailSession;
+import data.model.Session;
+import com.dradatro.app.anyvpn.event.Prefs;
+import event.bus.RxBus;
+import com.dradatro.app.anyvpn.user.UserProfile;
+import com.dradatro.app.anyvpn.user.UserSessionStore;
+import app.vpn.model.SettingsStore;
+
+public class AuthPresenter extends AuthBasePresenter<AuthView> {
+
+    @Override
+    public void signIn(int authType, String account, String credential) {
+        if (null != view) {
+            ((AuthView)view).showLoading(true);
+        }
+
+        String path = "signin";
+        AccountCredentials ac = new AccountCredentials(authType,account,credential);
+        subscriptions.add(Prefs.request(path, ac, Session.class).a(f.b.m.a.a_2.a()).a((session) -> {
+            if (session.status == 1) {
+                if (TextUtils.isEmpty(session.account) || session.uid <= 0) {
+                    throw new RuntimeException("signin return info fail!");
+                }
+                final UserProfile userProfile = UserSessionStore.INSTANCE.getUserProfile();
+                userProfile.account = session.account;
+                userProfile.id = session.uid;
+                userProfile.time = session.time;
+                UserSessionStore.INSTANCE.saveUserProfile(userProfile);
+                RxBus.INSTANCE.post("login", userProfile);
+
+                // save token
+                SettingsStore.setCfgToken(session.token);
+            }
+
+            if (null != view) {
+                ((AuthView)view).onSignInResult(session.status);
+            }
+        }, this :: onSignInError));
+    }
+
+    public void onSignInError(Throwable error) throws Exception{
+        error.printStackTrace();
+        if (null != view) {
+            ((AuthView)view).onSignInResult(-1);
+        }
+    }
+
+    public void onSignUpResult(EmailSession session) throws Exception{
+        if (session.status == 1) {
+            if (TextUtils.isEmpty(session.email) || session.uid <= 0) {
+                throw new RuntimeException("sign up return info fail!");
+            }
+            final UserProfile userProfile = UserSessionStore.INSTANCE.getUserProfile();
+            userProfile.account = session.email;
+            userProfile.id = session.uid;
+            userProfile.time = session.time;
+            UserSessionStore.INSTANCE.saveUserProfile(userProfile);
+            RxBus.INSTANCE.post("signup", userProfile);
+
+            // save token
+            SettingsStore.setCfgToken(session.token);
+        }
+
+        if (null != view) {
+            ((AuthView)view).onSignInResult(session.status);
+        }
+    }
+}

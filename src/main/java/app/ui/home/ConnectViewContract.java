@@ -1,0 +1,4 @@
+package app.ui.home;
+
+public interface ConnectViewContract extends ViewContract {
+}

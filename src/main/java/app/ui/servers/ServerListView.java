@@ -1,0 +1,6 @@
+package app.ui.servers;
+
+import app.mvp.BaseView;
+
+public interface ServerListView extends BaseView {
+}

@@ -1,0 +1,7 @@
+package app.vpn.model;
+
+import com.dradatro.app.anyvpn.utils.proguard.IMembers;
+
+public class ActionResponse implements IMembers {
+    public int status;
+}

@@ -1,0 +1,255 @@
+package com.dradatro.app.anyvpn.ui.servers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.u.c.g_2;
+
+import butterknife.BindView;
+
+import com.app.any.vpn.R;
+import com.dradatro.app.anyvpn.ui.dialog.SingleRoundDialog;
+import com.dradatro.app.anyvpn.ui.sub.SubActivity;
+
+import e.c.a.c.a.f.c_2;
+
+import app.monitor.ServerManager;
+import app.monitor.VpnManager;
+import app.mvp.BaseMvpFragment;
+import app.ui.dialog.BaseDialog;
+import app.ui.servers.BaseServerListPresenter;
+import app.ui.servers.ServerDialogCallback;
+import app.ui.servers.ServerListFragmentConsumer;
+import app.ui.servers.ServerListLoadConsumer;
+import app.ui.servers.ServerListPresenter;
+import app.ui.servers.ServerListView;
+import app.ui.servers.adapter.ServerListAdapter;
+import app.ui.servers.model.CountryGroupItem;
+import app.ui.servers.model.ServerItem;
+import app.vpn.model.SettingsStore;
+import app.vpn.model.VpnServer;
+import com.vpn.app.core.util.Prefs;
+import event.bus.RxBus;
+
+import f.b.n.b_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ServerListFragment extends BaseMvpFragment implements ServerListView, ServerListAdapter.ServerListListener {
+	@BindView(R.id.hy)
+	public RecyclerView lvServerList;
+	@BindView(R.id.kr)
+	public View serverMsgView;
+	@BindView(R.id.lt)
+	public SwipeRefreshLayout swipeRefreshLayout;
+	public ServerListAdapter serverAdapter;
+	public List<c_2> serverList;
+	public b_2 refreshEventHandle;
+	public b_2 updateEventHandle;
+	@Override
+	public int getLayoutResId() {
+		return R.layout.ae;
+	}
+	public int getCountryFlag() {
+		throw null;
+	}
+	public int getUserLevel() {
+		throw null;
+	}
+	@Override
+	public void initViews() {
+		serverList = new ArrayList<>();
+		Context context = getContext();
+		LinearLayoutManager layoutManager =
+				new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+		lvServerList.setLayoutManager(layoutManager);
+		lvServerList.setItemAnimator(new g_2());
+		serverAdapter = new ServerListAdapter(serverList,
+				getUserLevel() == 1);
+		lvServerList.setAdapter(serverAdapter);
+		serverAdapter.listener = this;
+		FrameLayout headerView = new FrameLayout(getContext());
+		View view = LayoutInflater.from(getContext())
+				.inflate(R.layout.ec, headerView);
+		serverAdapter.a(view);
+		FrameLayout footerView = new FrameLayout(getContext());
+		view = LayoutInflater.from(getContext())
+				.inflate(R.layout.ca, footerView);
+		serverAdapter.a(view);
+		if (getCountryFlag() == 0) {
+			boolean hide = Prefs.get("server.list.tip.got.it", false);
+			serverMsgView.setVisibility(hide ? View.GONE : View.VISIBLE);
+		} else {
+			serverMsgView.setVisibility(View.GONE);
+		}
+		swipeRefreshLayout.setOnRefreshListener(() -> {
+			if (VpnManager.INSTANCE.isConnected()) {
+				swipeRefreshLayout.setRefreshing(false);
+				SingleRoundDialog dialog = SingleRoundDialog
+						.showWithMessage(getActivity(), R.string.e_);
+				dialog.listener = new ServerDialogCallback(this, dialog);
+				dialog.show();
+			} else {
+				if (VpnManager.INSTANCE.serverListLoading) {
+					swipeRefreshLayout.setRefreshing(true);
+				} else {
+					showRefreshState(true);
+				}
+			}
+		});
+		showRefreshState(VpnManager.INSTANCE.serverListLoading);
+		refreshEventHandle =
+				RxBus.INSTANCE.subscribe("server_refresh",
+						new ServerListFragmentConsumer(this));
+		updateEventHandle =
+				RxBus.INSTANCE.subscribe("update_server",
+						new ServerListLoadConsumer(this));
+	}
+	@Override
+	public e.h.a.a.c_2 createPresenter() {
+		return new ServerListPresenter();
+	}
+	public final void showRefreshState(boolean refresh) {
+		swipeRefreshLayout.setRefreshing(refresh);
+		((BaseServerListPresenter) presenter)
+				.load(serverList.isEmpty(), refresh, getUserLevel());
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		RxBus.INSTANCE.unsubscribe(refreshEventHandle);
+		RxBus.INSTANCE.unsubscribe(updateEventHandle);
+	}
+	public final void setResultAndFinish(int id) {
+		if (getActivity() != null) {
+			Intent intent = new Intent();
+			intent.putExtra("COUNTRY_FLAG_EXTRA", id);
+			getActivity().setResult(Activity.RESULT_OK, intent);
+			getActivity().finish();
+		}
+	}
+	public final void connectOrSelect(final int id, long pingTime, boolean pro) {
+		if (pro && !SettingsStore.isInappPro()) {
+			if (serverAdapter != null) {
+				serverAdapter.a.a();
+			}
+			SubActivity.start(getActivity(), "server");
+			return;
+		}
+		if (getActivity() == null) {
+			return;
+		}
+		// if ping time is at least 1000 ms, ask for confirmation first
+		if (pingTime < 1000) {
+			setResultAndFinish(id);
+			return;
+		}
+		final SingleRoundDialog dialog =
+				SingleRoundDialog.showWithMessage(getActivity(), R.string.hy);
+		dialog.listener = new BaseDialog.DialogCallback() {
+			@Override
+			public void onConfirm() {
+				setResultAndFinish(id);
+			}
+			@Override
+			public void onCancel() {
+				dialog.dismiss();
+				try {
+					serverAdapter.a.a();
+				} catch (Throwable ignored) {
+				}
+			}
+		};
+		dialog.show();
+	}
+	@Override
+	public void updateServerList(List<ServerItem> models) {
+		if (models != null) {
+			VpnServer vpnServer = ServerManager.instance.getCurrentServer();
+			Map<String, CountryGroupItem> groups = new LinkedHashMap<>();
+			for (ServerItem sm : models) {
+				if (vpnServer != null) {
+					if (sm.id == vpnServer.id) {
+						sm.vipFlag = true;
+					}
+				} else {
+					sm.vipFlag = false;
+				}
+				CountryGroupItem group = groups.get(sm.groupName);
+				if (group == null) {
+					group = new CountryGroupItem(sm);
+					groups.put(sm.groupName, group);
+				}
+				if (!group.expanded && sm.vipFlag) {
+					group.expanded = true;
+				}
+				group.pingTime = group.pingTime > sm.pingTime ?
+						sm.pingTime : group.pingTime;
+				group.load = group.load > sm.load ? sm.load : group.load;
+				if (group.items == null) {
+					group.items = new ArrayList<>();
+				}
+				group.items.add(sm);
+			}
+			serverList.clear();
+			serverList.addAll(groups.values());
+			serverAdapter.a.a();
+		}
+		if (!VpnManager.INSTANCE.serverListLoading) {
+			swipeRefreshLayout.setRefreshing(false);
+		}
+	}
+	@Override
+	public void onServerClicked(ServerItem item) {
+		if (item != null) {
+			VpnServer server = ServerManager.instance.findServerById(item.id);
+			if (server != null) {
+				server.isUserSelect = true;
+				connectOrSelect(server.id, server.pingTime, server.isPro);
+			}
+		}
+	}
+	public void autoSelectServer(CountryGroupItem group) {
+		List<ServerItem> serverList = group.items;
+		List<VpnServer> result = new ArrayList<>();
+		for (ServerItem item : serverList) {
+			VpnServer sm = ServerManager.instance.findServerById(item.id);
+			if (sm != null) {
+				result.add(sm);
+			}
+		}
+		if (!result.isEmpty()) {
+			VpnServer server =
+					ServerManager.instance.pickServer(result, true);
+			if (server != null) {
+				server.isUserSelect = false;
+				connectOrSelect(server.id, server.pingTime, server.isPro);
+			}
+		}
+	}
+	public void onServerChanged(Object arg) {
+		int flag = (int) arg;
+		if (flag == getCountryFlag()) {
+			showRefreshState(true);
+		} else {
+			swipeRefreshLayout.setRefreshing(true);
+		}
+	}
+	public void onUpdateFinished(Object arg) {
+		showRefreshState(false);
+	}
+	public static void finishWithFlag(ServerListFragment fragment, int id) {
+		fragment.setResultAndFinish(id);
+	}
+}

@@ -1,0 +1,117 @@
+package com.dradatro.app.anyvpn.ui.user;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.app.any.vpn.R;
+
+import data.model.EmailSession;
+import data.model.LoginCredentials;
+import app.ui.BaseActivity;
+import app.ui.auth.AuthBasePresenter;
+import app.ui.auth.AuthPresenter;
+import app.ui.auth.AuthView;
+import app.mvp.BaseView;
+import core.vpn.common.app.util.Prefs;
+
+public final class SignUpActivity extends BaseActivity<AuthView, AuthBasePresenter<AuthView>> implements AuthView {
+
+    @BindView(R.id.ff)
+    public EditText email;
+    @BindView(R.id.j4)
+    public EditText password;
+    @BindView(R.id.l4)
+    public TextView signup;
+    @BindView(R.id.j5)
+    public EditText password2;
+
+    @Override
+    public void onPreCreate() {
+        Window window = getWindow();
+
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void showLoading(boolean show) {
+        if(show) showLoadingDialog();
+        else dismissDialog();
+    }
+
+    @Override
+    public void onSignInResult(int result) {
+        showLoading(false);
+        @StringRes int tip;
+        switch (result) {
+            case 1: {
+                tip = R.string.m_;
+                finish();
+                break;
+            }
+            case 1021: {
+                tip = R.string.jr;
+                break;
+            }
+            default:{
+                tip = R.string.m9;
+            }
+        }
+        Toast.makeText(getContext(), tip, Toast.LENGTH_LONG).show();
+    }
+
+    @OnClick(R.id.l4)
+    public void onViewClicked() {
+        if(!Prefs.isValidEmail(email.getText().toString())) {
+            Toast.makeText(this, R.string.eg, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        AuthBasePresenter<AuthView> presenter = getPresenter();
+        String emailText = email.getText().toString();
+        String passwordText = password.getText().toString();
+        AuthPresenter authPresenter = (AuthPresenter) presenter;
+        BaseView view = authPresenter.view;
+        if (view != null) {
+            ((AuthView) view).showLoading(true);
+        }
+        LoginCredentials credentials = new LoginCredentials(emailText, passwordText);
+        authPresenter.disposables.add(Prefs.request("signup", credentials, EmailSession.class).a(f.b.m.a.a_2.a())
+                .a(response -> authPresenter.onSignUpResult((EmailSession) response), error -> authPresenter.onSignUpError(error)));
+    }
+
+    @Override
+    public AuthBasePresenter<AuthView> createPresenter() {
+        return new AuthPresenter();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.ai;
+    }
+}
