@@ -34,7 +34,7 @@ public class AppOpenAdManager  {
         if (SettingsStore.isInappPro()) {
             return;
         }
-        AdSettings adConfig = OpenAdProvider.SingletonHolder.instance.adConfig;
+        AdSettings adConfig = OpenAdProvider.SingletonHolder.INSTANCE.adConfig;
         if (adConfig == null || !adConfig.isAdStatus()) {
             return;
         }
@@ -68,7 +68,7 @@ public class AppOpenAdManager  {
         };
 
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        AdSettings cfg = OpenAdProvider.SingletonHolder.instance.adConfig;
+        AdSettings cfg = OpenAdProvider.SingletonHolder.INSTANCE.adConfig;
 
         if (cfg != null && cfg.locationAd) {
             try {
@@ -100,7 +100,7 @@ public class AppOpenAdManager  {
             return false;
         }
         long current = Calendar.getInstance().getTimeInMillis();
-        long expired = 3600 * 4;
+        long expired = 3600 * 4 * 1000;
         return (current - loadTime) < expired;
     }
 
@@ -123,7 +123,7 @@ public class AppOpenAdManager  {
             }
 
             if (VpnManager.INSTANCE.isConnected()) {
-                VpnServer server = ServerManager.instance.getCurrentServer();
+                VpnServer server = ServerManager.INSTANCE.getCurrentServer();
                 if (server != null) {
                     params.putString("ip", server.getIp());
                 }

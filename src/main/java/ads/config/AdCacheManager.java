@@ -159,9 +159,9 @@ public class AdCacheManager {
         public int compare(Object x, Object y) {
             AdBase b1 = (AdBase) x;
             AdBase b2 = (AdBase) y;
-            if (b1.adWeight < b2.adWeight )
+            if (b1.weight < b2.weight )
                 return 1;
-            else if (b1.adWeight == b2.adWeight)
+            else if (b1.weight == b2.weight)
                 return 0;
             else
                 return -1;

@@ -77,7 +77,7 @@ public class AdConfigManager {
 
     public final boolean loadCachedConfigs() {
         List<AdConfig> val = new ArrayList<>();
-        String js = Prefs.getString(Prefs.context, "ad_cfgs", "app.ad.cfgs", "");
+        String js = Prefs.get(Prefs.context, "ad_cfgs", "app.ad.cfgs", "");
 
         if (!TextUtils.isEmpty(js)) {
             List<AdConfig> cfgs = null;

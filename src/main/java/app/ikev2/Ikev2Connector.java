@@ -24,7 +24,7 @@ import app.monitor.ServerManager;
 import app.monitor.TrafficMonitor;
 import app.monitor.VpnManager;
 import app.serverlog.ServerLogTimer;
-import app.storage.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import app.ui.home.ConnectPresenter;
 import app.ui.home.ConnectPresenterBase;
 import app.ui.home.ViewContract;
@@ -101,7 +101,7 @@ public class Ikev2Connector implements VpnConnector, VpnStateService.VpnStateLis
     };
 
     @Override
-    public void setContext(Context context) {
+    public void attach(Context context) {
         this.context = context;
         if (isConnected()) {
             registerObserver();
@@ -126,7 +126,7 @@ public class Ikev2Connector implements VpnConnector, VpnStateService.VpnStateLis
         server = ServerManager.INSTANCE.getCurrentServer();
         // 任一状态为断开时开始上报计时
         if (previousState == 0 || state == 0) {
-            ServerLogTimer timer = ServerLogTimer.Holder.instance;
+            ServerLogTimer timer = ServerLogTimer.Holder.INSTANCE;
             timer.scheduleReport();
         }
 
@@ -228,7 +228,7 @@ public class Ikev2Connector implements VpnConnector, VpnStateService.VpnStateLis
             Prefs.put("server1_id", server.getId());
             Prefs.put("ike_port", currentPort);
             // 更新连接状态  消息
-            ServerLogTimer timer = ServerLogTimer.Holder.instance;
+            ServerLogTimer timer = ServerLogTimer.Holder.INSTANCE;
             timer.reportUsage(1);
             // VIP 客户端
             if (stateListener != null && currentServer != null) {
@@ -241,9 +241,9 @@ public class Ikev2Connector implements VpnConnector, VpnStateService.VpnStateLis
             state = 0;
 
             // 停止上报计时
-            ServerLogTimer timer = ServerLogTimer.Holder.instance;
+            ServerLogTimer timer = ServerLogTimer.Holder.INSTANCE;
             timer.startTime = 0L;
-            timer.handler.removeMessages(timer.reportTask.hashCode());
+            timer.handler.removeMessages(timer.sendTask.hashCode());
 
             ErrorState errorState = service.getErrorState();
             if (errorState == ErrorState.UNREACHABLE2) {
@@ -337,7 +337,7 @@ public class Ikev2Connector implements VpnConnector, VpnStateService.VpnStateLis
                 if (view != null) {
                     BaseView contentView = ((ConnectPresenter) view).view;
                     if (contentView != null) {
-                        ((ViewContract) contentView).showSpeed(displayIn, displayOut);
+                        ((ViewContract) contentView).showMessage(displayIn, displayOut);
                     }
                 }
             });

@@ -8,16 +8,16 @@ import data.model.VpnConfig;
 import app.vpn.model.VpnHelper;
 
 import app.preferences.MmkvPreferences;
-import app.vpn.client.core.util.Base64Encoder;
+import app.vpn.client.core.utils.Base64Encoder;
 
 import event.bus.RxBus;
 
-import f.b.j_2;
-import f.b.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.nio.charset.StandardCharsets;
 
-public class CertDownloadObserver implements j_2 {
+public class CertDownloadObserver implements Observer {
     public final VpnManager manager;
     public final String versionText;
 
@@ -27,7 +27,7 @@ public class CertDownloadObserver implements j_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.manager.pending = true;
         RxBus.INSTANCE.post("download_cert_start", Boolean.valueOf(true));
     }

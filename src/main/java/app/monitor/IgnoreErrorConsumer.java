@@ -1,8 +1,8 @@
 package app.monitor;
 
-import f.b.p.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreErrorConsumer implements e_2<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
 
     private IgnoreErrorConsumer() {
     }

@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import app.vpn.model.VpnHelper;
 
 import com.dradatro.app.anyvpn.data.LocationInfo;
 
-import f.b.m.a.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -31,13 +33,13 @@ public final class LocationTracker {
 		}
 		// app not connected vpn
 		if (!VpnManager.INSTANCE.isConnected()) {
-			f.b.f_2.a((Callable<LocationInfo>) VpnHelper::fetchLocation)
-					.b(f.b.s.b_2.b())
-					.a(locationInfo -> {
+			Observable.fromCallable((Callable<LocationInfo>) VpnHelper::fetchLocation)
+					.subscribeOn(Schedulers.io())
+					.subscribe(locationInfo -> {
 						try {
 							String validCountry = locationInfo.getCountryCode();
 
-							if (!Prefs.isEnabled()) {
+							if (!Prefs.isBvpn()) {
 								Prefs.put("app.local.country", validCountry);
 							}
 
@@ -56,12 +58,12 @@ public final class LocationTracker {
 					}, IgnoreErrorConsumer.INSTANCE);
 		} else {
 			VpnHelper.fetchIpInfo()
-					.b(f.b.s.b_2.a())
-					.a(a_2.a())
-					.a(ipInfo -> {
+					.subscribeOn(Schedulers.computation())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(ipInfo -> {
 						try {
 							String lowerCode = ipInfo.country.toLowerCase();
-							if (!Prefs.isEnabled()) {
+							if (!Prefs.isBvpn()) {
 								Prefs.put("app.local.country", lowerCode);
 							}
 							if (lowerCode.contains("cn")) {

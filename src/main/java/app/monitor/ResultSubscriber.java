@@ -2,8 +2,8 @@ package app.monitor;
 
 import app.vpn.model.VpnServer;
 
-import f.b.j_2;
-import f.b.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.ExecutorService;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
  * Observes the server stream; when it ends, shuts down the executor and notifies the listener.
  */
 
-public class ResultSubscriber implements j_2<VpnServer> {
+public class ResultSubscriber implements Observer<VpnServer> {
     private final ServerManager.ServerListener callback;
     private final ExecutorService executor;
     private final ServerManager owner;
@@ -23,7 +23,7 @@ public class ResultSubscriber implements j_2<VpnServer> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         long tick = System.currentTimeMillis();
         owner.loaded = true;
     }

@@ -8,11 +8,11 @@ import app.vpn.model.SettingsStore;
 import app.vpn.model.VpnHelper;
 import app.vpn.model.VpnServer;
 
-import app.vpn.client.core.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
-import f.b.f_2;
-import f.b.i_2;
-import f.b.s.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class ServerManager {
-    public static ServerManager instance = new ServerManager();
+    public static ServerManager INSTANCE = new ServerManager();
 
     public final LinkedHashSet<VpnServer> servers = new LinkedHashSet<>();
     public boolean loaded = false;
@@ -232,7 +232,7 @@ public final class ServerManager {
             List<VpnServer> myCountryFreeServers = new ArrayList<>();
             List<VpnServer> otherCountryProServers = new ArrayList<>();
             List<VpnServer> otherCountryFreeServers = new ArrayList<>();
-            String myFirstCountry =  Prefs.getString("vpn_server_region", "");
+            String myFirstCountry =  Prefs.get("vpn_server_region", "");
             if (TextUtils.isEmpty(myFirstCountry)) myFirstCountry = "";
             if (TextUtils.isEmpty(myFirstCountry)) myFirstCountry = "";
             boolean is_pro_user = SettingsStore.isInappPro() || update;
@@ -281,7 +281,7 @@ public final class ServerManager {
     public void saveSelection(VpnServer mServer) {
         if (mServer == null) return;
         int id = mServer.getId();
-        Prefs.putValue(Prefs.context, "myvp", "my_vpn", Integer.valueOf(id));
+        Prefs.put(Prefs.context, "myvp", "my_vpn", Integer.valueOf(id));
     }
 
     public VpnServer getCurrentServer() {
@@ -320,9 +320,9 @@ public final class ServerManager {
         }
     }
 
-    public static i_2 pingAsync(ExecutorService executorService, final VpnServer server) throws Exception {
-        f_2 ping = f_2.a(new ServerWarmupTask(server)).b(b_2.a(executorService));
-        return Prefs.pingTimeout != null ? ping.a(15L, TimeUnit.SECONDS) : ping;
+    public static ObservableSource pingAsync(ExecutorService executorService, final VpnServer server) throws Exception {
+        Observable ping = Observable.fromCallable(new ServerWarmupTask(server)).subscribeOn(Schedulers.from(executorService));
+        return Prefs.pingTimeout != null ? ping.timeout(15L, TimeUnit.SECONDS) : ping;
     }
 
     public interface ServerListener {

@@ -1,8 +1,8 @@
 package app.monitor;
 
-import f.b.p.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class SilentErrorHandler implements e_2 {
+public final class SilentErrorHandler implements Consumer {
     public static final SilentErrorHandler instance = new SilentErrorHandler();
 
     private SilentErrorHandler() {}

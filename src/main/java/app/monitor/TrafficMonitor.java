@@ -13,7 +13,7 @@ public final class TrafficMonitor {
 
     public Handler handler;
     public TrafficTask task;
-    public Vector<VpnStatus.a_2> listeners = new Vector<>();
+    public Vector<VpnStatus.ByteCountListener> listeners = new Vector<>();
     public static TrafficMonitor INSTANCE = new TrafficMonitor();
 
 
@@ -58,9 +58,9 @@ public final class TrafficMonitor {
             long diffRxBytes = rxBytes - baseRxBytes;
             long diffTxBytes = txBytes - baseTxBytes;
 
-            for (VpnStatus.a_2 listener : listeners) {
+            for (VpnStatus.ByteCountListener listener : listeners) {
                 try {
-                    listener.a(diffRxBytes, diffTxBytes,
+                    listener.updateByteCount(diffRxBytes, diffTxBytes,
                             speedRx, speedTx);
                 } catch (Exception e) {
                     e.printStackTrace();

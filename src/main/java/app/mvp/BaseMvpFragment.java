@@ -23,7 +23,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     }
 
     public BasePresenter getPresenterFromActivity() {
-        b.m.d.c_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             return (BasePresenter) ((BaseActivity)activity).getPresenter();
         } else {

@@ -1,9 +1,9 @@
 package app.serverlog;
 
-import f.b.p.e_2;
+import io.reactivex.functions.Consumer;
 
 // Ignores errors of the server usage report.
-public final class LogErrorConsumer implements e_2 {
+public final class LogErrorConsumer implements Consumer {
 
   public static final LogErrorConsumer INSTANCE;
 

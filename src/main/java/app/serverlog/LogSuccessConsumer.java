@@ -2,10 +2,10 @@ package app.serverlog;
 
 import data.model.ServerLogResponse;
 
-import f.b.p.e_2;
+import io.reactivex.functions.Consumer;
 
 // Ignores the response of the server usage report.
-public final class LogSuccessConsumer implements e_2{
+public final class LogSuccessConsumer implements Consumer{
   public static final LogSuccessConsumer INSTANCE;
 
   private LogSuccessConsumer() {}

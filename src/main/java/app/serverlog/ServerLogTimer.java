@@ -13,14 +13,14 @@ import data.model.ClientInfo2;
 import data.model.ConnectionRecord;
 import data.model.ServerLogResponse;
 
-import app.vpnclient.main.core.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
-import f.b.n.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class ServerLogTimer {
     public long startTime;
     public Handler handler;
-    public b_2 pendingRequest;
+    public Disposable pendingRequest;
     public Runnable sendTask;
 
     private ServerLogTimer() {
@@ -80,7 +80,7 @@ public class ServerLogTimer {
 
             this.startTime = 0L;
             if(clientInfo != null) {
-                this.pendingRequest = Prefs.request("s/useserver", clientInfo, ServerLogResponse.class).a(LogSuccessConsumer.INSTANCE, LogErrorConsumer.INSTANCE);
+                this.pendingRequest = Prefs.request("s/useserver", clientInfo, ServerLogResponse.class).subscribe(LogSuccessConsumer.INSTANCE, LogErrorConsumer.INSTANCE);
             }
         }
 

@@ -18,14 +18,14 @@ public final class GoogleSignInHelper implements SignInListener {
 
     public static GoogleSignInHelper instance = new GoogleSignInHelper();
 
-    public b.m.d.c_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public e.g.a.b.d.i.c_2 googleApiClient;
 
     public SignInResultCallback callback;
 
     public void initialize(Context context, SignInResultCallback signCallback) {
         try {
-            activity = (b.m.d.c_2) context;
+            activity = (androidx.fragment.app.FragmentActivity) context;
             if (signCallback != null) {
                 callback = signCallback;
             }

@@ -10,7 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.ads.activity.ActivityAdListener;
 import ads.config.AdCacheManager;
@@ -42,7 +44,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     public int getToolbarTitleRes() { return 0; }
 
     @Override
-    public P j() {
+    public P createPresenter() {
         return (P) new BasePresenter<V>();
     }
 
@@ -87,9 +89,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.mm);
-        b.b.k.a_2 actionBar = p();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         if (toolbar != null) {
@@ -97,13 +99,13 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
             if (titleResId > 0) {
                 toolbar.setTitle(titleResId);
             }
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
-        b.b.k.a_2 ab = p();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -128,13 +130,13 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         boolean handled = false;
         // Show the cached exit ad instead of leaving right away when requested
         if (exitShowAds) {
-            AdBase ad = AdCacheManager.Holder.INSTANCE.getAd("AD_EXTRA");
+            AdBase ad = AdCacheManager.CacheHolder.INSTANCE.findAd("AD_EXTRA");
             if (ad != null) {
-                ad.adListener = new ActivityAdListener(this);
+                ad.eventListener = new ActivityAdListener(this);
                 ad.show(null);
                 handled = true;
             } else {
-                AdCacheManager.Holder.INSTANCE.loadAds();
+                AdCacheManager.CacheHolder.INSTANCE.reloadAds();
             }
         }
         if (!handled) {
@@ -153,7 +155,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     public abstract void initViews();
 
     public Drawable getWindowBackground() {
-        return b.i.e.a_2.c(this, R.color.gn);
+        return ContextCompat.getDrawable(this, R.color.gn);
     }
 
     public void showLoadingRes(int resId) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ads.listener.AdEventListener;
-import app.util.ActivityUtils;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 import com.dradatro.app.anyvpn.ui.SplashActivity;
 import com.dradatro.app.anyvpn.ui.home.MainActivity;
@@ -13,7 +13,7 @@ public class SplashAdListener implements AdEventListener {
 
     @Override
     public void onAdClosed() {
-        ActivityUtils.startActivity(ActivityUtils.context, MainActivity.class);
+        Prefs.startActivity(Prefs.context, MainActivity.class);
     }
 
     @Override

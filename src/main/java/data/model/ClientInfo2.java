@@ -2,7 +2,7 @@ package data.model;
 
 import android.os.Build;
 
-import app.common.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import app.vpn.model.SettingsStore;
 
 import com.dradatro.app.anyvpn.utils.proguard.IMembers;
@@ -31,9 +31,9 @@ public class ClientInfo2 implements IMembers {
         pkg = Prefs.getPackageName();
         sdk = Build.VERSION.SDK_INT;
         ver = Prefs.getVersionCode();
-        bvpn = Prefs.isEnabled();
+        bvpn = Prefs.isBvpn();
         country = SettingsStore.getLocalCountry();
-        lang = Prefs.getLang();
+        lang = Prefs.getLanguage();
     }
 
     public void setCurrentServer(ConnectionRecord currentServer){

@@ -7,7 +7,7 @@ import com.dradatro.app.anyvpn.ui.home.MainActivity;
 
 import app.ads.listener.AdEventListener;
 import app.ads.listener.AdEventNotifier;
-import app.prefs.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class ActivityAdListener implements AdEventListener {
     public Activity activity;
@@ -32,7 +32,7 @@ public class ActivityAdListener implements AdEventListener {
                     this.activity.startActivityForResult(intent, i);
                     return;
                 }
-                Prefs.openActivity(this.activity, cls);
+                Prefs.startActivity(this.activity, cls);
             }
         }
     }

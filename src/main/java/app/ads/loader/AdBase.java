@@ -14,7 +14,7 @@ import app.ads.listener.AdStateListener;
 import app.events.EventLoggerImpl;
 import app.monitor.ServerManager;
 import app.monitor.VpnManager;
-import app.prefs.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import app.util.StringUtil;
 import app.vpn.model.SettingsStore;
 import app.vpn.model.VpnServer;
@@ -153,12 +153,15 @@ public abstract class AdBase<T> {
             bundle.putString("region", java.util.Locale.getDefault().getCountry());
         }
 
-        String realIpStr = app.prefs.Prefs.getString(app.prefs.Prefs.prefsName, "real_ip_address", "0.0.0.0");
+        String realIpStr = Prefs.get(Prefs.context, Prefs.prefsName, "real_ip_address", "0.0.0.0");
         bundle.putString("ip", android.text.TextUtils.isEmpty(realIpStr) ? "0.0.0.0" : realIpStr);
 
-        EventLoggerImpl.Holder.INSTANCE.logEvent("vpn_ad_clicked", bundle);
+        EventLoggerImpl.Holder.instance.logEvent("vpn_ad_clicked", bundle);
         if (TextUtils.equals(adType, "nav")) {
             NativeAdClickLimit clickLimit = SettingsStore.getNativeAdClickLimit();
+            if (clickLimit == null) {
+                clickLimit = NativeAdClickLimit.newInstance(config.limit);
+            }
             if (clickLimit != null) {
                 int clicks = clickLimit.getClicks();
                 if (clicks == 0) {
@@ -237,6 +240,6 @@ public abstract class AdBase<T> {
                 bundle.putInt("failed_status", 3);
                 break;
         }
-        EventLoggerImpl.Holder.INSTANCE.logEvent("vpn_ad_load", bundle);
+        EventLoggerImpl.Holder.instance.logEvent("vpn_ad_load", bundle);
     }
 }

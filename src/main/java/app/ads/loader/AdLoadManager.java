@@ -9,7 +9,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import ads.config.AdCacheManager;
 import app.ads.listener.AdStateListener;
-import app.prefs.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import app.vpn.model.SettingsStore;
 import data.model.AdConfig;
 import data.model.AdSource;
@@ -116,7 +116,7 @@ public class AdLoadManager implements Runnable {
                         AdLoader.Builder builder = new AdLoader.Builder(wrapper.context, wrapper.adUnitId)
                                 .forUnifiedNativeAd(ad -> wrapper.onNativeAdLoaded(ad)).withAdListener(new NativeAdListener(wrapper))
                                 .withNativeAdOptions(new NativeAdOptions.Builder().build());
-                        boolean startMuted = Prefs.getBoolean("app.ads.mute", Boolean.valueOf(true)).booleanValue();
+                        boolean startMuted = Prefs.get("app.ads.mute", Boolean.valueOf(true)).booleanValue();
                         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(startMuted).build();
                         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
                         optionsBuilder.setAdChoicesPlacement(1);

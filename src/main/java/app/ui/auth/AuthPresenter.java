@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import data.model.AccountCredentials;
 import data.model.EmailSession;
 import data.model.Session;
-import com.dradatro.app.anyvpn.event.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import event.bus.RxBus;
 import com.dradatro.app.anyvpn.user.UserProfile;
 import com.dradatro.app.anyvpn.user.UserSessionStore;
 import app.vpn.model.SettingsStore;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AuthPresenter extends AuthBasePresenter<AuthView> {
 
@@ -21,7 +23,7 @@ public class AuthPresenter extends AuthBasePresenter<AuthView> {
 
         String path = "signin";
         AccountCredentials ac = new AccountCredentials(authType,account,credential);
-        subscriptions.add(Prefs.request(path, ac, Session.class).a(f.b.m.a.a_2.a()).a((session) -> {
+        subscriptions.add(Prefs.request(path, ac, Session.class).observeOn(AndroidSchedulers.mainThread()).subscribe((session) -> {
             if (session.status == 1) {
                 if (TextUtils.isEmpty(session.account) || session.uid <= 0) {
                     throw new RuntimeException("signin return info fail!");
@@ -44,6 +46,13 @@ public class AuthPresenter extends AuthBasePresenter<AuthView> {
     }
 
     public void onSignInError(Throwable error) throws Exception{
+        error.printStackTrace();
+        if (null != view) {
+            ((AuthView)view).onSignInResult(-1);
+        }
+    }
+
+    public void onSignUpError(Throwable error) throws Exception{
         error.printStackTrace();
         if (null != view) {
             ((AuthView)view).onSignInResult(-1);

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import b.b.k.t;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 
 import com.app.any.vpn.R;
 
-public class BaseDialog extends t {
+public class BaseDialog extends AppCompatDialog {
 
   public DialogCallback listener;
 

@@ -10,9 +10,9 @@ import billing.ListenerUtils;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
-import f.b.f_2;
-import f.b.m.a.a_2;
-import f.b.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public class BillingPresenter extends BasePresenterAbstract<BillingView> impleme
 
   @Override
   public void onPurchases(List<String> skuList, List<Purchase> purchases, boolean purchased) {
-    subscriptions.add(f_2.a(skuList)
-        .a(a_2.a())
-        .a((e_2<List<String>>) skus->{
+    subscriptions.add(Observable.just(skuList)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<List<String>>) skus->{
           if (skus != null) {
             for (String sku : skus) {
               switch (sku) {

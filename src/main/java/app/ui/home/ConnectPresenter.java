@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import ads.config.AdCacheManager;
 import app.ads.loader.AdBase;
-import app.monitor.ServerRepository;
+import app.monitor.ServerManager;
 import app.monitor.VpnManager;
 import app.vpn.model.SettingsStore;
 import app.vpn.model.VpnServer;
 
 import com.dradatro.app.anyvpn.ui.ConnectReportActivity;
 
-import app.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class ConnectPresenter extends ConnectPresenterBase<ViewContract> {
 
@@ -44,7 +44,7 @@ public class ConnectPresenter extends ConnectPresenterBase<ViewContract> {
         if (view != null) view.showLoading();
         return;
       }
-      VpnServer server = ServerRepository.instance.getCurrentServer();
+      VpnServer server = ServerManager.INSTANCE.getCurrentServer();
       if (server == null) {
         VpnManager.INSTANCE.setListener(null);
         if (view != null) view.showConnected(false);
@@ -87,7 +87,7 @@ public class ConnectPresenter extends ConnectPresenterBase<ViewContract> {
 
   @Override
   public void onServerSelected(VpnServer server) {
-    ServerRepository.instance.saveSelection(server);
+    ServerManager.INSTANCE.saveSelection(server);
     if (connectManager.isConnected()) {
       // Reconnect with the new server once the current connection has stopped
       connectManager.stopConnection(false);

@@ -15,4 +15,7 @@ public abstract class ConnectPresenterBase<V extends ViewContract> extends BaseP
     public abstract boolean isConnected();
 
     public abstract void toggleConnection();
+
+    public void onConnectionChanged(boolean connected) {
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dradatro.app.anyvpn.ui.home.MainActivity;
 import com.dradatro.app.anyvpn.ui.servers.ServerListTabActivity;
 
-import app.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class ServerListClickListener implements View.OnClickListener {
   public final MainActivity activity;

@@ -1,8 +1,8 @@
 package app.ui.servers;
 
-import f.b.p.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class IgnoreErrorConsumer implements e_2 {
+public final class IgnoreErrorConsumer implements Consumer {
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {}

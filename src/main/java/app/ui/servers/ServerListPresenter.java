@@ -7,9 +7,9 @@ import app.monitor.VpnManager;
 import app.ui.servers.model.ServerItem;
 import app.vpn.model.VpnServer;
 
-import com.dradatro.app.anyvpn.ui.servers.ServerListFragment;
-
-import f.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,19 +34,19 @@ public class ServerListPresenter extends BaseServerListPresenter<ServerListView>
 
     @SuppressLint("CheckResult")
     public final void loadServers(int maxLevel) {
-        f_2.a(() -> ServerManager.instance.getServersOfType(maxLevel))
-                .b(servers -> {
+        Observable.fromCallable(() -> ServerManager.INSTANCE.getServersOfType(maxLevel))
+                .map(servers -> {
                     List<ServerItem> items = new ArrayList<>();
                     for (VpnServer server: servers) {
                         items.add(new ServerItem(server));
                     }
                     return items;
                 })
-                .b(f.b.s.b_2.a())
-                .a(f.b.m.a.a_2.a())
-                .a(items -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> {
                     if (view != null) {
-                        ((ServerListFragment) view).updateServerList(items);
+                        view.updateServerList(items);
                     }
                 }, IgnoreErrorConsumer.instance);
     }

@@ -8,9 +8,9 @@ import com.android.billingclient.api.SkuDetails;
 import billing.BillingManager;
 import app.mvp.BaseView;
 
-import f.b.f_2;
-import f.b.m.a.a_2;
-import f.b.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +47,8 @@ public class SubscriptionPresenter extends SubscriptionBasePresenter<Subscriptio
 
     @Override
     public void onSkuDetails(List<SkuDetails> skuList) {
-        subscriptions.add(f_2.a(skuList).a(a_2.a())
-                .a((e_2<List<SkuDetails>>) skuDetails -> {
+        subscriptions.add(Observable.just(skuList).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<SkuDetails>>) skuDetails -> {
                     BaseView view = this.view;
                     if (view != null) {
                         ((SubscriptionView) view).showSkuDetails(skuList);
@@ -58,8 +58,8 @@ public class SubscriptionPresenter extends SubscriptionBasePresenter<Subscriptio
 
     @Override
     public void onPurchases(List<String> skuList, List<Purchase> purchases, boolean bResp) {
-        subscriptions.add(f_2.a(skuList).a(a_2.a())
-                .a((e_2<List<String>>) productName -> {
+        subscriptions.add(Observable.just(skuList).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<String>>) productName -> {
                     BaseView view = this.view;
                     if (view != null) {
                         ((SubscriptionView) view).showPurchases(skuList, bResp);
@@ -69,8 +69,8 @@ public class SubscriptionPresenter extends SubscriptionBasePresenter<Subscriptio
 
     @Override
     public void onPurchaseAcknowledged(String productId, boolean bResp) {
-        subscriptions.add(f_2.a(productId).a(a_2.a())
-                .a((e_2<String>) productName -> {
+        subscriptions.add(Observable.just(productId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) productName -> {
                     BaseView view = this.view;
                     if (view != null) {
                         ((SubscriptionView) view).showPurchaseResult(productId, bResp);

@@ -2,7 +2,7 @@ package app.vpn.model;
 
 import com.dradatro.app.anyvpn.utils.proguard.IMembers;
 
-import app.vpn.client.core.storage.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class FeedbackRequest implements IMembers {
     public String aid;
@@ -16,7 +16,7 @@ public class FeedbackRequest implements IMembers {
         this.userId = userId;
         this.email = email;
         this.message = message;
-        this.aid = Prefs.getAppId();
+        this.aid = Prefs.getAid();
         this.pkg = Prefs.context.getPackageCodePath();
     }
 }

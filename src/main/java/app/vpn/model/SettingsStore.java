@@ -9,7 +9,7 @@ import com.dradatro.app.anyvpn.data.LocationInfo;
 import data.model.AdConfig;
 import data.model.VipConfig;
 import app.monitor.ServerManager;
-import app.vpn.client.core.storage.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 import java.util.HashSet;
 import java.util.List;
@@ -67,7 +67,7 @@ public final class SettingsStore {
 
     public static boolean isVipUser() {
         VipConfig vipConfig;
-        if (!ServerManager.instance.getServersOfType(1).isEmpty()) {
+        if (!ServerManager.INSTANCE.getServersOfType(1).isEmpty()) {
             String vipJson = Prefs.get(Prefs.context, "vip_cfg", "app.vip.cfg", "");
             if (!TextUtils.isEmpty(vipJson)) {
                 vipConfig = VpnHelper.fromJson(vipJson, VipConfig.class);

@@ -16,11 +16,16 @@ import data.model.IpInfo;
 import data.model.VpnConfig;
 import app.preferences.MmkvPreferences;
 import app.vpn.client.core.utils.Base64Encoder;
-import app.vpn.client.core.utils.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 import f.a.a.a.o.b.n;
 import f.a.a.a.o.b.o;
-import f.b.q.i.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,8 +89,8 @@ import org.json.JSONObject;
 public class VpnHelper {
 
     public static OkHttpClient httpClient;
-    public static volatile f.b.p.f_2<Callable<f.b.k_2>, f.b.k_2> initHandler;
-    public static volatile f.b.p.f_2<f.b.k_2, f.b.k_2> transformHandler;
+    public static volatile Function<Callable<Scheduler>, Scheduler> initHandler;
+    public static volatile Function<Scheduler, Scheduler> transformHandler;
 
     public static OkHttpClient getHttpClient() {
         return httpClient;
@@ -109,7 +114,7 @@ public class VpnHelper {
                 .cacheControl(new CacheControl.Builder().noCache().build())
                 .url("http://ip-api.com/json")
                 .build();
-        Call deviceInfoCall = Prefs.client.newCall(request);
+        Call deviceInfoCall = getHttpClient().newCall(request);
         Response resp = deviceInfoCall.execute();
         if (resp != null && resp.isSuccessful() && resp.body() != null) {
             String json = new String(resp.body().bytes());
@@ -123,7 +128,7 @@ public class VpnHelper {
             if (ip != null && !TextUtils.isEmpty(ip)) {
                 String[] parts = ip.split("\\.");
                 if (parts != null && parts.length > 0) {
-                    Prefs.save(Prefs.context, "app_vpn2", "real_ip_address", ip);
+                    Prefs.put(Prefs.context, "app_vpn2", "real_ip_address", ip);
                 }
             }
         }
@@ -386,7 +391,7 @@ public class VpnHelper {
 
     public static VpnConfig loadLocalConfig(Context context) {
         try {
-            String local_vpn_data = MmkvPreferences.getDefaultInstance(context, true).preferences.getString("local_cert", null);
+            String local_vpn_data = MmkvPreferences.getDefaultInstance(context, true).getString("local_cert", null);
             byte[] v1 = Base64Encoder.decode(local_vpn_data);
             String s = new String(NativeUtils.decryptData(v1), StandardCharsets.UTF_8);
             VpnConfig config = fromJson(s, VpnConfig.class);
@@ -430,9 +435,9 @@ public class VpnHelper {
     }
 
 
-    public static f.b.f_2<IpInfo> fetchIpInfo() {
-        return f.b.f_2.a(new Prefs.UrlRequest("http://service.example/util/ipJson", IpInfo.class))
-                .b(f.b.s.b_2.a());
+    public static Observable<IpInfo> fetchIpInfo() {
+        return Observable.fromCallable(new Prefs.UrlRequest<>("http://service.example/util/ipJson", IpInfo.class))
+                .subscribeOn(Schedulers.computation());
     }
 
     public static boolean isSimpleType(Class<?> clzz) {
@@ -554,7 +559,7 @@ public class VpnHelper {
     }
 
     public static RuntimeException propagate(Throwable throwable) {
-        throw a_2.a(throwable);
+        throw ExceptionHelper.wrapOrThrow(throwable);
     }
 
     public static boolean verifySignature(String base64PublicKey, String signedData, String signature) throws IOException {
@@ -835,7 +840,7 @@ public class VpnHelper {
         return obj;
     }
 
-    public static <T, R> R applyUnchecked(f.b.p.f_2<T, R> throwingFn, T t) {
+    public static <T, R> R applyUnchecked(Function<T, R> throwingFn, T t) {
         try {
             return throwingFn.apply(t);
         } catch (Throwable throwable) {
@@ -908,7 +913,7 @@ public class VpnHelper {
         return null;
     }
 
-    public static void fetchFromUrls(String[] urls, f.b.g_2 emitter) throws Exception {
+    public static void fetchFromUrls(String[] urls, ObservableEmitter emitter) throws Exception {
         if (urls != null && urls.length > 0) {
             int len = 0;
             Request request = null;
@@ -940,8 +945,8 @@ public class VpnHelper {
                             String json = new String(resp.body().bytes());
                             ServerConfig config = fromJson(json, ServerConfig.class);
                             if (config != null) {
-                                ((f.b.q.e.c.b_2.a_2) emitter).a(config);
-                                ((f.b.q.e.c.b_2.a_2) emitter).a();
+                                emitter.onNext(config);
+                                emitter.onComplete();
                                 return;
                             }
                         }
@@ -952,13 +957,13 @@ public class VpnHelper {
             }
             if (len == 4) {
                 Throwable throwable = new Exception("cannot pull data !!");
-                ((f.b.q.e.c.b_2.a_2) emitter).a(throwable);
-                ((f.b.q.e.c.b_2.a_2) emitter).a();
+                emitter.onError(throwable);
+                emitter.onComplete();
             }
         } else {
             Throwable throwable = new IllegalArgumentException("url cannot be empty !!");
-            ((f.b.q.e.c.b_2.a_2) emitter).a(throwable);
-            ((f.b.q.e.c.b_2.a_2) emitter).a();
+            emitter.onError(throwable);
+            emitter.onComplete();
         }
     }
 

@@ -2,7 +2,7 @@ package app.vpn.model;
 
 import com.dradatro.app.anyvpn.utils.proguard.IMembers;
 
-import app.shared.text.util.StringUtil;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;

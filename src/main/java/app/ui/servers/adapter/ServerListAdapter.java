@@ -4,15 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.any.vpn.R;
 import com.dradatro.app.anyvpn.ui.servers.ServerListFragment;
 import app.ui.servers.model.CountryGroupItem;
 import app.ui.servers.model.ServerItem;
 import app.vpn.model.VpnServer;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import e.c.a.c.a.f.c_2;
-import e.m.a.v;
 
 import java.util.List;
 import java.util.Locale;
@@ -60,9 +62,9 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
             case 0: {
                 final CountryGroupItem ge = (CountryGroupItem)entity;
                 ImageView flagImage = (ImageView) holder.c(R.id.gy);
-                v creator = Picasso.a().a(VpnServer.getCountryFlagAssetsPath(ge.flagPath));
-                creator.a(R.drawable.ij);
-                creator.a(flagImage, null);
+                RequestCreator creator = Picasso.get().load(VpnServer.getCountryFlagAssetsPath(ge.flagPath));
+                creator.placeholder(R.drawable.ij);
+                creator.into(flagImage, null);
 
                 holder.a(R.id.gz,  String.format(Locale.US,"%d%%", ge.load));
                 holder.b(R.id.gz, getLoadColor(ge.load));
@@ -85,16 +87,16 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
                 }
 
                 int dr = ge.a ? R.drawable.id : R.drawable.ic;
-                Drawable drawable = b.i.e.a_2.c(holder.a.getContext(), dr);
+                Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), dr);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     gv.setCompoundDrawables(null, null, drawable, null);
                 }
 
-                holder.a.setOnClickListener(p0 -> {
+                holder.itemView.setOnClickListener(p0 -> {
                     try {
-                        int pos = holder.c();
-                        if (pos == -1 || pos >= a()) return;
+                        int pos = holder.getAdapterPosition();
+                        if (pos == -1 || pos >= getItemCount()) return;
                         // collapse an expanded group, expand a collapsed one
                         if (ge.a) {
                             int childPos = pos - g();
@@ -105,8 +107,8 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
                             int subItemCount = i(childPos);
                             ((e.c.a.c.a.f.a_2) group).a = false;
                             childPos = g() + childPos;
-                            c(childPos);
-                            a.c(childPos + 1, subItemCount);
+                            notifyItemChanged(childPos);
+                            notifyItemRangeRemoved(childPos + 1, subItemCount);
                         } else {
                             d(pos);
                         }
@@ -124,9 +126,9 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
             case 1: {
                 final ServerItem se = (ServerItem)entity;
                 ImageView flagImage = (ImageView) holder.c(R.id.gy);
-                v creator = Picasso.a().a(VpnServer.getCountryFlagAssetsPath(se.country));
-                creator.a(R.drawable.ij);
-                creator.a(flagImage, null);
+                RequestCreator creator = Picasso.get().load(VpnServer.getCountryFlagAssetsPath(se.country));
+                creator.placeholder(R.drawable.ij);
+                creator.into(flagImage, null);
 
                 holder.a(R.id.gv, se.alias);
 
@@ -156,5 +158,8 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
 
 
     public interface ServerListListener {
+        void onServerClicked(ServerItem item);
+
+        void autoSelectServer(CountryGroupItem group);
     }
 }

@@ -27,10 +27,9 @@ import com.blinkt.openvpn.core.OpenVPNService;
 import com.blinkt.openvpn.core.VpnStatus;
 
 import e.b.a.f.g_2;
-import e.b.a.f.q;
+import app.openvpn.core.profile.ProfileManager;
 
 import app.monitor.ServerManager;
-import app.vpnclient.main.core.monitor.TrafficMonitor;
 import app.serverlog.ServerLogTimer;
 import app.vpn.connect.VpnConnector;
 import app.vpn.model.SettingsStore;
@@ -41,12 +40,12 @@ import app.ui.home.ViewContract;
 import app.mvp.BaseView;
 
 import app.preferences.MmkvPreferences;
-import app.vpnclient.main.core.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 import java.io.IOException;
 import java.util.Collection;
 
-public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, VpnStatus.b_2 {
+public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCountListener, VpnStatus.b_2 {
     public Context context;
     public Handler mainHandler;
     public int currentLevel;
@@ -88,7 +87,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
     @Override
     public void attach(Context context) {
         this.context = context;
-        VpnStatus.a_2 byteCountListener = (VpnStatus.a_2)this;
+        VpnStatus.ByteCountListener byteCountListener = (VpnStatus.ByteCountListener)this;
         VpnStatus.b(byteCountListener);
         VpnStatus.a(byteCountListener);
         this.profileStore();
@@ -101,9 +100,9 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
     }
 
     public final void refreshStatusListener() {
-        VpnStatus.a_2 removedListener = (VpnStatus.a_2)this;
+        VpnStatus.ByteCountListener removedListener = (VpnStatus.ByteCountListener)this;
         VpnStatus.b(removedListener);
-        VpnStatus.a_2 addedListener = (VpnStatus.a_2)this;
+        VpnStatus.ByteCountListener addedListener = (VpnStatus.ByteCountListener)this;
         VpnStatus.a(addedListener);
     }
 
@@ -131,19 +130,19 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
 
     }
 
-    public final q profileStore() {
+    public final ProfileManager profileStore() {
         Context appContext = this.context;
-        return q.e(appContext);
+        return ProfileManager.getInstance(appContext);
     }
 
     @Override
     public void disconnect() {
         if(VpnStatus.c()) {
             if(this.profile != null && this.profile.getUUIDString().equals(VpnStatus.i)) {
-                VpnStatus.a_2 byteCountListener;
+                VpnStatus.ByteCountListener byteCountListener;
                 SharedPreferences.Editor edit;
                 try {
-                    byteCountListener = (VpnStatus.a_2) this;
+                    byteCountListener = (VpnStatus.ByteCountListener) this;
                     VpnStatus.b(byteCountListener);
                     String message = "open vpn disconnected!";
                     String state = "DISCONNECTED";
@@ -164,7 +163,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
     }
 
     public final VpnProfile loadProfile() {
-        Collection<VpnProfile> vpnProfiles = this.profileStore().a();
+        Collection<VpnProfile> vpnProfiles = this.profileStore().getProfiles();
         if (vpnProfiles.isEmpty()) {
             return null;
         } else {
@@ -198,8 +197,8 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
                 Context context = this.context;
                 VpnProfile vpnProfile = this.profile;
                 vpnProfile.mLastUsed = System.currentTimeMillis();
-                if (vpnProfile != q.d) {
-                    q.a(context, vpnProfile, false, false);
+                if (vpnProfile != ProfileManager.tmpprofile) {
+                    ProfileManager.saveProfile(context, vpnProfile, false, false);
                 }
                 w.a(this.profile, this.context);
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -250,7 +249,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
                 if (vpnServer != null) {
                     VpnConnector.Listener listener = this.statusListener;
                     boolean vip = vpnServer.isbVip();
-                    ((TrafficMonitor) listener).reportTraffic(vip);
+                    ((app.monitor.VpnManager) listener).reportTraffic(vip);
                 }
             }
         } else if (level == ConnectionStatus.LEVEL_CONNECTED) {
@@ -270,7 +269,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
                 if (vpnServer != null) {
                     VpnConnector.Listener listener = statusListener;
                     boolean vip = vpnServer.isbVip();
-                    ((TrafficMonitor) listener).startTrafficTimer(vip);
+                    ((app.monitor.VpnManager) listener).startTrafficTimer(vip);
                 }
             }
         } else if (level == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
@@ -307,8 +306,8 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
                 connection.mUseUdp = useUdp;
             }
 
-            q store = profileStore();
-            store.b(this.context, profile);
+            ProfileManager store = profileStore();
+            store.saveProfile(this.context, profile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,9 +353,9 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
             this.lastLevel = 1;
             this.currentLevel = 1;
             this.callback.onStateChanged(this.currentLevel);
-            VpnStatus.a_2 removedListener = (VpnStatus.a_2)this;
+            VpnStatus.ByteCountListener removedListener = (VpnStatus.ByteCountListener)this;
             VpnStatus.b(removedListener);
-            VpnStatus.a_2 addedListener = (VpnStatus.a_2)this;
+            VpnStatus.ByteCountListener addedListener = (VpnStatus.ByteCountListener)this;
             VpnStatus.a(addedListener);
         }
 
@@ -399,7 +398,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
     }
 
     @Override
-    public void a(long bytesIn, long bytesOut, final long diffIn, final long diffOut) {
+    public void updateByteCount(long bytesIn, long bytesOut, final long diffIn, final long diffOut) {
         if (callback != null) {
             if (lastUpdate == 0) {
                 lastUpdate = System.currentTimeMillis() / 100L;
@@ -408,8 +407,8 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
             ConnectPresenter presenter = (ConnectPresenter)callback;
             Resources resources = presenter.activity.getResources();
             String format = this.context.getString(R.string.mg);
-            final String inText = String.format(format, OpenVPNService.a(diffIn / 2, true, resources));
-            final String outText = String.format(format, OpenVPNService.a(diffOut / 2, true, resources));
+            final String inText = String.format(format, OpenVPNService.humanReadableByteCount(diffIn / 2, true, resources));
+            final String outText = String.format(format, OpenVPNService.humanReadableByteCount(diffOut / 2, true, resources));
             Runnable showTraffic = () -> {
                 ConnectPresenterBase callback = this.callback;
                 if (callback == null) {
@@ -425,12 +424,12 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.a_2, V
         }
         VpnConnector.Listener listener = this.statusListener;
         if (listener != null) {
-            ((TrafficMonitor) listener).updateTrafficPeaks(diffIn, diffOut);
+            ((app.monitor.VpnManager) listener).updateTrafficPeaks(diffIn, diffOut);
         }
     }
 
     @Override
-    public void setStatusListener(VpnConnector.Listener listener) {
+    public void setListener(VpnConnector.Listener listener) {
         this.statusListener = listener;
     }
 

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 
-import b.p.j_2;
-import b.p.r;
-import b.p.s;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.dradatro.app.anyvpn.ui.AdPresentationActivity;
 
 import data.model.AdSettings;
-import shared.common.base.sdk.json.JsonUtils;
-import shared.common.base.sdk.prefs.Prefs;
+import app.vpn.model.VpnHelper;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import ads.appopen.AppOpenAdManager;
 
 public class OpenAdProvider {
@@ -35,12 +35,12 @@ public class OpenAdProvider {
   public void init(Context context) {
     this.context = context;
 
-    String adsCfgStr = Prefs.getString(Prefs.context, "ad_cfgs", "splash_openads_config", "");
-    AdSettings adsCfgs = !TextUtils.isEmpty(adsCfgStr) ? JsonUtils.fromJson(adsCfgStr, AdSettings.class) : null;
+    String adsCfgStr = Prefs.get(Prefs.context, "ad_cfgs", "splash_openads_config", "{\"adStatus\":true}");
+    AdSettings adsCfgs = !TextUtils.isEmpty(adsCfgStr) ? VpnHelper.fromJson(adsCfgStr, AdSettings.class) : null;
 
     adConfig = adsCfgs != null ? adsCfgs : new AdSettings();
 
-    s.j.g.a(new AppLifeCycleObserver());
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifeCycleObserver());
 
     adLoader = new AppOpenAdManager();
     adLoader.loadAd(context);
@@ -56,6 +56,7 @@ public class OpenAdProvider {
   public boolean tryShowAd() {
     boolean canShowAd = appInForeground &&
             !adShowing &&
+            adConfig.isAdStatus() &&
             adLoader != null &&
             adLoader.isAdAvailable();
 
@@ -71,7 +72,9 @@ public class OpenAdProvider {
       return true;
     }
 
-    adLoader.loadAd(context);
+    if (adLoader != null) {
+      adLoader.loadAd(context);
+    }
 
     return false;
   }
@@ -81,10 +84,11 @@ public class OpenAdProvider {
     public static final OpenAdProvider INSTANCE = new OpenAdProvider();
   }
 
-  public class AppLifeCycleObserver implements j_2 {
-    @r(Lifecycle.Event.ON_START)
+  public class AppLifeCycleObserver implements LifecycleObserver {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
       appInForeground = true;
+      tryShowAd();
     }
   }
 }

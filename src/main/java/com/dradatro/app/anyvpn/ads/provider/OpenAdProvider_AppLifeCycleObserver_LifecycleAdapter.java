@@ -2,11 +2,11 @@ package com.dradatro.app.anyvpn.ads.provider;
 
 import androidx.lifecycle.Lifecycle;
 
-import b.p.e_2;
-import b.p.k_2;
-import b.p.o;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class OpenAdProvider_AppLifeCycleObserver_LifecycleAdapter implements e_2 {
+public class OpenAdProvider_AppLifeCycleObserver_LifecycleAdapter implements GeneratedAdapter {
     public final OpenAdProvider.AppLifeCycleObserver mReceiver;
 
     public OpenAdProvider_AppLifeCycleObserver_LifecycleAdapter(OpenAdProvider.AppLifeCycleObserver mReceiver) {
@@ -14,7 +14,7 @@ public class OpenAdProvider_AppLifeCycleObserver_LifecycleAdapter implements e_2
     }
 
     @Override
-    public void a(k_2 owner, Lifecycle.Event event, boolean onAny, o logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
@@ -22,10 +22,7 @@ public class OpenAdProvider_AppLifeCycleObserver_LifecycleAdapter implements e_2
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
                 // Record the call and skip it when it was already dispatched
-                Integer calls = logger.a.get("onStart");
-                int mask = calls != null ? calls : 0;
-                logger.a.put("onStart", mask | 1);
-                if ((mask & 1) != 0) {
+                if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
             }

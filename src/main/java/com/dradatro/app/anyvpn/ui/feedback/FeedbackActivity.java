@@ -17,9 +17,11 @@ import com.app.any.vpn.R;
 
 import app.ui.BaseActivity;
 import app.ui.LoadingDialog;
-import app.kit.core.base.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import app.vpn.model.FeedbackRequest;
 import app.vpn.model.StatusResponse;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class FeedbackActivity extends BaseActivity
   implements View.OnClickListener {
@@ -85,8 +87,8 @@ public final class FeedbackActivity extends BaseActivity
             String api_url = "http://vpn.example:8858/api/feedbackvpn";
             FeedbackRequest params = new FeedbackRequest(0L, mail, info);
             Prefs.postRequest(api_url, params, StatusResponse.class)
-              .a(f.b.m.a.a_2.a())
-              .a(response -> {
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(response -> {
                 if (response.status == 1) {
                   Toast.makeText(getApplicationContext(),
                     R.string.ne, Toast.LENGTH_LONG).show();

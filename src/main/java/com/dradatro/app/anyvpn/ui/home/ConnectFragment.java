@@ -25,12 +25,12 @@ import app.ui.home.ViewContractUtils;
 import app.vpn.model.VpnServer;
 import event.bus.RxBus;
 
-import f.b.n.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class ConnectFragment extends BaseMvpFragment
   implements FreeConnectViewContract {
   public ConnectFragmentPresenter delegate;
-  public b_2 stateSubscription;
+  public Disposable stateSubscription;
 
   public void setCurrentServer(VpnServer server) {
     if (server != null && delegate != null) {

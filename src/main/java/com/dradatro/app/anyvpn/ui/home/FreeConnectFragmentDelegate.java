@@ -21,10 +21,10 @@ import com.squareup.picasso.Picasso;
 import app.monitor.ServerManager;
 import app.ui.home.ConnectFragmentPresenter;
 import app.ui.home.FreeConnectConsumer;
-import app.kit.core.base.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import event.bus.RxBus;
 import app.vpn.model.VpnServer;
-import e.m.a.v;
+import com.squareup.picasso.RequestCreator;
 
 public class FreeConnectFragmentDelegate extends ConnectFragmentPresenter {
   @BindView(R.id.e3)
@@ -58,9 +58,9 @@ public class FreeConnectFragmentDelegate extends ConnectFragmentPresenter {
         return;
       }
       if (countryFlag != null) {
-        v picasso = Picasso.a().a(server.getCountryFlagAssetsPath());
-        picasso.a(R.drawable.ij);
-        picasso.a(countryFlag, null);
+        RequestCreator picasso = Picasso.get().load(server.getCountryFlagAssetsPath());
+        picasso.placeholder(R.drawable.ij);
+        picasso.into(countryFlag, null);
       }
 
       if (countryName != null && !TextUtils.isEmpty(server.getCountryName())) {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.m.d.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,15 +22,18 @@ import butterknife.OnClick;
 import com.app.any.vpn.R;
 import com.dradatro.app.anyvpn.ui.home.SmallNativeAdFragment;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.vpn.core.common.data.ServerRepository;
+import app.monitor.ServerManager;
 import data.model.IpInfo;
 import app.vpn.model.SettingsStore;
 import app.vpn.model.VpnHelper;
 import app.vpn.model.VpnServer;
 import app.ui.BaseActivity;
-import app.vpn.core.common.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import event.bus.RxBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Locale;
 
@@ -89,10 +92,10 @@ public class LocationActivity extends BaseActivity {
       Bundle b = new Bundle();
       b.putString("AD_PLACE_ID", "AD_HOME");
       SmallNativeAdFragment nativeAdFragment = SmallNativeAdFragment.newInstance(b);
-      v ft = getSupportFragmentManager().a();
-      ft.a(R.anim.a_, R.anim.ac);
-      ft.a(R.id.b8, nativeAdFragment);
-      ft.a();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.setCustomAnimations(R.anim.a_, R.anim.ac);
+      ft.add(R.id.b8, nativeAdFragment);
+      ft.commit();
     }
 
     webView.setBackgroundColor(Color.TRANSPARENT);
@@ -102,14 +105,14 @@ public class LocationActivity extends BaseActivity {
 
   public void refreshLocation() {
 
-    VpnHelper.fetchIpInfo().a(f.b.m.a.a_2.a()).a(ipInfo -> {
+    VpnHelper.fetchIpInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(ipInfo -> {
       LocationActivity.this.ipInfo = ipInfo;
       String cc = Locale.getDefault().getDisplayCountry();
       if (ipInfo != null) {
         if (!TextUtils.isEmpty(ipInfo.ip)) {
           String flagPath;
           try {
-            cc = ServerRepository.INSTANCE.countryNames.get(ipInfo.country);
+            cc = ServerManager.INSTANCE.countryNames.get(ipInfo.country);
             flagPath = VpnServer.getCountryFlagAssetsPath(ipInfo.country);
             try {
               RxBus.INSTANCE.post("ip_info", ipInfo);
@@ -120,9 +123,9 @@ public class LocationActivity extends BaseActivity {
             flagPath = "";
           }
           tvIP.setText(ipInfo.ip);
-          e.m.a.v rcr = Picasso.a().a(flagPath);
-          rcr.a(R.drawable.k9);
-          rcr.a(ivCountryFlag, null);
+          RequestCreator rcr = Picasso.get().load(flagPath);
+          rcr.placeholder(R.drawable.k9);
+          rcr.into(ivCountryFlag, null);
           tvCity.setText(ipInfo.city);
           String country = cc.replaceAll(" ", "");
           if ("hongkong".equalsIgnoreCase(country) ||

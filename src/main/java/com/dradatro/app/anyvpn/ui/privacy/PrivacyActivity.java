@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,9 +17,9 @@ import com.app.any.vpn.R;
 import com.dradatro.app.anyvpn.ui.PrivateActivity;
 import com.dradatro.app.anyvpn.ui.SplashActivity;
 
-import app.vpn.core.common.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
-public class PrivacyActivity extends l {
+public class PrivacyActivity extends AppCompatActivity {
 
   @BindView(R.id.hz)
   public TextView mainPrivacyText;
@@ -61,7 +61,7 @@ public class PrivacyActivity extends l {
         Prefs.startActivity(this, PrivateActivity.class);
         break;
       case R.id.ja:
-        Prefs.savePreference(Prefs.appContext, "app_vpn2", "accept_privacy", true);
+        Prefs.put(Prefs.context, "app_vpn2", "accept_privacy", true);
         Prefs.startActivity(this, SplashActivity.class);
         finish();
         break;

@@ -10,10 +10,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.u.c.g_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,12 +22,14 @@ import com.app.any.vpn.R;
 import app.ui.BaseActivity;
 import app.ui.apps.AppInfoItem;
 import app.ui.apps.AppListAdapter;
-import com.vpn.app.core.prefs.PreferenceStore;
+import app.preferences.MmkvPreferences;
 import com.vpn.app.core.util.PackageFilter;
-import com.vpn.app.core.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import app.vpn.model.SettingsStore;
 
-import f.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,18 +67,18 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 		appList = new ArrayList<>();
 		appsAdapter = new AppListAdapter(R.layout.ds, appList);
 		appsAdapter.packageManager = getPackageManager();
-		recyclerView.setItemAnimator(new g_2());
-		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 		recyclerView.setAdapter(appsAdapter);
 		AppsItemDecoration divider = new AppsItemDecoration();
-		recyclerView.a(divider);
+		recyclerView.addOnItemTouchListener(divider);
 		checkAllApp.setOnClickListener(this);
 		allowAllApps = Prefs.get("app.allowed.apps.flag", true);
 		checkAllApp.setChecked(allowAllApps);
 		// build app list
 		showDefaultLoading();
-		f_2
-				.a(() -> {
+		Observable
+				.fromCallable(() -> {
 					// build allowed packages
 					HashSet<String> allowedSet = SettingsStore.getAllowedPackages();
 					PackageManager prefsHelper = getPackageManager();
@@ -112,12 +113,12 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 					}
 					return result;
 				})
-				.b(f.b.s.b_2.b())
-				.a(f.b.m.a.a_2.a())
-				.a((List<AppInfoItem> result) -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((List<AppInfoItem> result) -> {
 					appList.clear();
 					appList.addAll(result);
-					appsAdapter.a.a();
+					appsAdapter.notifyDataSetChanged();
 					dismissLoading();
 				}, (Throwable e) -> dismissLoading());
 	}
@@ -132,7 +133,7 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 		if (allowAllApps) {
 			Context context = Prefs.context;
 			try {
-				PreferenceStore.open(context, "applist", true).edit().remove("app.allowed.pkgs").commit();
+				MmkvPreferences.getInstance(context, "applist", true).edit().remove("app.allowed.pkgs").commit();
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -156,7 +157,7 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 		if (allowedSet.isEmpty()) {
 			allowedSet.add(getPackageName());
 		}
-		Prefs.putStringSet(Prefs.context, "applist",
+		Prefs.put(Prefs.context, "applist",
 				"app.allowed.pkgs", allowedSet);
 	}
 	public static void saveSelection(AppsManagerActivity activity) {
@@ -174,7 +175,7 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 			item.selected = checked;
 		}
 		allowAllApps = checked;
-		appsAdapter.a.a();
+		appsAdapter.notifyDataSetChanged();
 	}
 	/**
 	 * Apps item decoration

@@ -7,11 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.u.c.g_2;
 
 import butterknife.BindView;
 
@@ -36,17 +35,17 @@ import app.ui.servers.model.CountryGroupItem;
 import app.ui.servers.model.ServerItem;
 import app.vpn.model.SettingsStore;
 import app.vpn.model.VpnServer;
-import com.vpn.app.core.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import event.bus.RxBus;
 
-import f.b.n.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ServerListFragment extends BaseMvpFragment implements ServerListView, ServerListAdapter.ServerListListener {
+public abstract class ServerListFragment extends BaseMvpFragment implements ServerListView, ServerListAdapter.ServerListListener {
 	@BindView(R.id.hy)
 	public RecyclerView lvServerList;
 	@BindView(R.id.kr)
@@ -55,26 +54,22 @@ public class ServerListFragment extends BaseMvpFragment implements ServerListVie
 	public SwipeRefreshLayout swipeRefreshLayout;
 	public ServerListAdapter serverAdapter;
 	public List<c_2> serverList;
-	public b_2 refreshEventHandle;
-	public b_2 updateEventHandle;
+	public Disposable refreshEventHandle;
+	public Disposable updateEventHandle;
 	@Override
 	public int getLayoutResId() {
 		return R.layout.ae;
 	}
-	public int getCountryFlag() {
-		throw null;
-	}
-	public int getUserLevel() {
-		throw null;
-	}
+	public abstract int getCountryFlag();
+	public abstract int getUserLevel();
 	@Override
 	public void initViews() {
 		serverList = new ArrayList<>();
 		Context context = getContext();
 		LinearLayoutManager layoutManager =
-				new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+				new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 		lvServerList.setLayoutManager(layoutManager);
-		lvServerList.setItemAnimator(new g_2());
+		lvServerList.setItemAnimator(new DefaultItemAnimator());
 		serverAdapter = new ServerListAdapter(serverList,
 				getUserLevel() == 1);
 		lvServerList.setAdapter(serverAdapter);
@@ -142,7 +137,7 @@ public class ServerListFragment extends BaseMvpFragment implements ServerListVie
 	public final void connectOrSelect(final int id, long pingTime, boolean pro) {
 		if (pro && !SettingsStore.isInappPro()) {
 			if (serverAdapter != null) {
-				serverAdapter.a.a();
+				serverAdapter.notifyDataSetChanged();
 			}
 			SubActivity.start(getActivity(), "server");
 			return;
@@ -166,7 +161,7 @@ public class ServerListFragment extends BaseMvpFragment implements ServerListVie
 			public void onCancel() {
 				dialog.dismiss();
 				try {
-					serverAdapter.a.a();
+					serverAdapter.notifyDataSetChanged();
 				} catch (Throwable ignored) {
 				}
 			}
@@ -176,35 +171,35 @@ public class ServerListFragment extends BaseMvpFragment implements ServerListVie
 	@Override
 	public void updateServerList(List<ServerItem> models) {
 		if (models != null) {
-			VpnServer vpnServer = ServerManager.instance.getCurrentServer();
+			VpnServer vpnServer = ServerManager.INSTANCE.getCurrentServer();
 			Map<String, CountryGroupItem> groups = new LinkedHashMap<>();
 			for (ServerItem sm : models) {
 				if (vpnServer != null) {
 					if (sm.id == vpnServer.id) {
-						sm.vipFlag = true;
+						sm.vip = true;
 					}
 				} else {
-					sm.vipFlag = false;
+					sm.vip = false;
 				}
 				CountryGroupItem group = groups.get(sm.groupName);
 				if (group == null) {
 					group = new CountryGroupItem(sm);
 					groups.put(sm.groupName, group);
 				}
-				if (!group.expanded && sm.vipFlag) {
+				if (!group.expanded && sm.vip) {
 					group.expanded = true;
 				}
 				group.pingTime = group.pingTime > sm.pingTime ?
 						sm.pingTime : group.pingTime;
 				group.load = group.load > sm.load ? sm.load : group.load;
-				if (group.items == null) {
-					group.items = new ArrayList<>();
+				if (group.b == null) {
+					group.b = new ArrayList<>();
 				}
-				group.items.add(sm);
+				group.b.add(sm);
 			}
 			serverList.clear();
 			serverList.addAll(groups.values());
-			serverAdapter.a.a();
+			serverAdapter.notifyDataSetChanged();
 		}
 		if (!VpnManager.INSTANCE.serverListLoading) {
 			swipeRefreshLayout.setRefreshing(false);
@@ -213,7 +208,7 @@ public class ServerListFragment extends BaseMvpFragment implements ServerListVie
 	@Override
 	public void onServerClicked(ServerItem item) {
 		if (item != null) {
-			VpnServer server = ServerManager.instance.findServerById(item.id);
+			VpnServer server = ServerManager.INSTANCE.findServerById(item.id);
 			if (server != null) {
 				server.isUserSelect = true;
 				connectOrSelect(server.id, server.pingTime, server.isPro);
@@ -221,17 +216,17 @@ public class ServerListFragment extends BaseMvpFragment implements ServerListVie
 		}
 	}
 	public void autoSelectServer(CountryGroupItem group) {
-		List<ServerItem> serverList = group.items;
+		List<ServerItem> serverList = group.b;
 		List<VpnServer> result = new ArrayList<>();
 		for (ServerItem item : serverList) {
-			VpnServer sm = ServerManager.instance.findServerById(item.id);
+			VpnServer sm = ServerManager.INSTANCE.findServerById(item.id);
 			if (sm != null) {
 				result.add(sm);
 			}
 		}
 		if (!result.isEmpty()) {
 			VpnServer server =
-					ServerManager.instance.pickServer(result, true);
+					ServerManager.INSTANCE.pickServer(result, true);
 			if (server != null) {
 				server.isUserSelect = false;
 				connectOrSelect(server.id, server.pingTime, server.isPro);

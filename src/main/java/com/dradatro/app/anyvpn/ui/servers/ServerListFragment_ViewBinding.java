@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.app.any.vpn.R;
 
-import com.vpn.app.core.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class ServerListFragment_ViewBinding implements Unbinder {
 	public ServerListFragment target;

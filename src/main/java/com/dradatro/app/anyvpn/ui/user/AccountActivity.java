@@ -18,8 +18,9 @@ import app.ui.BaseActivity;
 import billing.BillingManager;
 import billing.ListenerUtils;
 
-import f.b.f_2;
-import f.b.p.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -118,9 +119,9 @@ public class AccountActivity extends BaseActivity implements BillingManager.Bill
         }
 
         @StringRes int finalTip = tip;
-        f_2.a(date)
-                .a(f.b.m.a.a_2.a())
-                .a((e_2<String>) yid -> {
+        Observable.just(date)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) yid -> {
                     validText.setText(yid);
                     accountText.setText(finalTip);
                 });

@@ -24,7 +24,7 @@ import app.ui.BaseActivity;
 import app.ui.auth.AuthBasePresenter;
 import app.ui.auth.AuthPresenter;
 import app.ui.auth.AuthView;
-import core.vpn.common.app.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class LoginActivity extends BaseActivity<AuthView, AuthBasePresenter<AuthView>> implements AuthView {
     @BindView(R.id.ff)
@@ -57,8 +57,7 @@ public class LoginActivity extends BaseActivity<AuthView, AuthBasePresenter<Auth
 
     @Override
     public void initViews() {
-        SignInResultCallback callback = new SignInResultCallback() {
-        };
+        SignInResultCallback callback = new SignInCallback(this);
         SignInManager.instance.initialize(this, callback, null);
     }
 
@@ -113,7 +112,7 @@ public class LoginActivity extends BaseActivity<AuthView, AuthBasePresenter<Auth
                 break;
             }
             case R.id.l4:{
-                Prefs.launch(this, SignUpActivity.class);
+                Prefs.startActivity(this, SignUpActivity.class);
                 finish();
                 break;
             }
@@ -123,5 +122,14 @@ public class LoginActivity extends BaseActivity<AuthView, AuthBasePresenter<Auth
     @Override
     public int getLayoutResId() {
         return R.layout.ah;
+    }
+
+    // The sign-in callback handed to SignInManager; GoogleSignInHelper reaches this activity through outer.
+    public static class SignInCallback implements SignInResultCallback {
+        public final LoginActivity outer;
+
+        public SignInCallback(LoginActivity outer) {
+            this.outer = outer;
+        }
     }
 }

@@ -22,7 +22,9 @@ import app.ui.auth.AuthBasePresenter;
 import app.ui.auth.AuthPresenter;
 import app.ui.auth.AuthView;
 import app.mvp.BaseView;
-import core.vpn.common.app.util.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class SignUpActivity extends BaseActivity<AuthView, AuthBasePresenter<AuthView>> implements AuthView {
 
@@ -101,8 +103,8 @@ public final class SignUpActivity extends BaseActivity<AuthView, AuthBasePresent
             ((AuthView) view).showLoading(true);
         }
         LoginCredentials credentials = new LoginCredentials(emailText, passwordText);
-        authPresenter.disposables.add(Prefs.request("signup", credentials, EmailSession.class).a(f.b.m.a.a_2.a())
-                .a(response -> authPresenter.onSignUpResult((EmailSession) response), error -> authPresenter.onSignUpError(error)));
+        authPresenter.subscriptions.add(Prefs.request("signup", credentials, EmailSession.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> authPresenter.onSignUpResult((EmailSession) response), error -> authPresenter.onSignUpError(error)));
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.app.any.vpn.R;
 
 import app.vpn.model.SettingsStore;
-import app.vpn.core.base.prefs.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class ConnectModeView extends FrameLayout implements View.OnClickListener {
 

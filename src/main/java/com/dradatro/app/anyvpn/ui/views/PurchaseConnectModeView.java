@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.app.any.vpn.R;
 
 import app.vpn.model.SettingsStore;
-import app.vpn.core.base.prefs.Prefs;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 
 public class PurchaseConnectModeView extends FrameLayout implements View.OnClickListener {
 

@@ -1,0 +1,9 @@
+// Stands in for Play Billing (2.x/3.x) com.android.billingclient.api.BillingClientStateListener.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

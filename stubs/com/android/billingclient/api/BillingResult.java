@@ -1,0 +1,17 @@
+// Stands in for Play Billing (2.x/3.x) com.android.billingclient.api.BillingResult: a response code and message.
+package com.android.billingclient.api;
+
+public final class BillingResult {
+
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
