@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.app.any.vpn.R;
 import com.blinkt.openvpn.core.OpenVPNService;
+import com.dradatro.app.anyvpn.ui.home.MainActivity;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dradatro.app.anyvpn.ui.SplashActivity;
 
 import org.junit.BeforeClass;
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.monitor.ServerManager;
+import app.monitor.VpnManager;
 import backend.Backend;
 
 /** Starts the app the way Android does, against the back-end stand-in; Robolectric is the host. */
@@ -64,6 +69,17 @@ public abstract class AppTestBase {
     protected static Activity launch() {
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    /** First start: accepts the privacy policy, passes the splash (closing a start ad if one shows) and waits for the server list. */
+    protected static MainActivity mainScreen() throws InterruptedException {
+        Activity privacy = next(launch());
+        privacy.findViewById(R.id.ja).performClick();
+        Activity splash = next(privacy);
+        InterstitialAd.dismissShown();
+        MainActivity main = next(splash);
+        waitFor(() -> !VpnManager.INSTANCE.serverListLoading && ServerManager.INSTANCE.getCurrentServer() != null, 20000);
+        return main;
     }
 
     /** Opens the activity that {@code from} (or the app) started last, as Android would. */
