@@ -86,6 +86,7 @@ public class ConnectFragment extends BaseMvpFragment
                            ViewGroup container,
                            Bundle savedInstanceState) {
     delegate = new FreeConnectFragmentDelegate(this);
+    delegate.activity = getActivity();
     View view = inflater.inflate(getLayoutResId(), container, false);
     ButterKnife.bind(this, view);
     return view;

@@ -182,5 +182,11 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public class AppsItemDecoration
 			extends e.c.a.c.a.g.a_2 {
+		@Override
+		public void onSimpleItemClick(e.c.a.c.a.c_2 adapter, View view, int position) {
+			AppInfoItem item = appList.get(position);
+			item.selected = !item.selected;
+			adapter.notifyItemChanged(position);
+		}
 	}
 }
