@@ -281,6 +281,7 @@ public class Ikev2Connector implements VpnConnector, VpnStateService.VpnStateLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK && pendingBundle != null) {
+                awaitingPermission = false;
                 VpnStateService svc = service;
                 if (svc != null) {
                     svc.connect(pendingBundle, true);

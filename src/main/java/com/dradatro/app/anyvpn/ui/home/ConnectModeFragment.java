@@ -41,6 +41,7 @@ public class ConnectModeFragment extends BaseMvpFragment
                            ViewGroup container,
                            Bundle savedInstanceState) {
     delegate = new ConnectModePresenterImpl(this);
+    delegate.activity = getActivity();
     View view = inflater.inflate(getLayoutResId(), container, false);
     ButterKnife.bind(this, view);
     return view;
