@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.app.any.vpn.R;
 import com.blinkt.openvpn.core.OpenVPNService;
+import com.dradatro.app.anyvpn.prefs.Prefs;
 import com.dradatro.app.anyvpn.ui.home.MainActivity;
 import com.google.android.gms.ads.InterstitialAd;
 import com.dradatro.app.anyvpn.ui.SplashActivity;
@@ -71,12 +72,18 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
     }
 
-    /** First start: accepts the privacy policy, passes the splash (closing a start ad if one shows) and waits for the server list. */
+    /** The main screen from the app's start: the first start accepts the privacy policy, every start passes the splash
+     *  (closing a start ad if one shows); then waits for the server list. */
     protected static MainActivity mainScreen() throws InterruptedException {
-        Activity privacy = next(launch());
-        privacy.findViewById(R.id.ja).performClick();
-        Activity splash = next(privacy);
-        InterstitialAd.dismissShown();
+        Activity splash = launch();
+        if (!Prefs.get(Prefs.context, "app_vpn2", "accept_privacy", false)) {
+            Activity privacy = next(splash);
+            privacy.findViewById(R.id.ja).performClick();
+            splash = next(privacy);
+        }
+        Activity shown = splash;
+        waitFor(() -> InterstitialAd.dismissShown() || Shadows.shadowOf(shown).peekNextStartedActivity() != null
+                || Shadows.shadowOf(app()).peekNextStartedActivity() != null, 5000);
         MainActivity main = next(splash);
         waitFor(() -> !VpnManager.INSTANCE.serverListLoading && ServerManager.INSTANCE.getCurrentServer() != null, 20000);
         return main;

@@ -39,7 +39,7 @@ public class AppsAndLocationTest extends AppTestBase {
     public void appsChosenOnTheAppsScreenAreSavedOnBack() throws Exception {
         installApp("com.example.mail", "Mail");
         installApp("com.example.game", "Game");
-        MainActivity main = home();
+        MainActivity main = mainScreen();
 
         main.findViewById(R.id.jj).performClick();
         AppsManagerActivity apps = next(main);
@@ -79,7 +79,7 @@ public class AppsAndLocationTest extends AppTestBase {
 
     @Test
     public void locationScreenShowsTheCallersPlaceAndRefreshesFromItsMenu() throws Exception {
-        MainActivity main = home();
+        MainActivity main = mainScreen();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_location);
         LocationActivity location = next(main);
 
@@ -106,16 +106,6 @@ public class AppsAndLocationTest extends AppTestBase {
         } finally {
             System.clearProperty("anyvpn.backend.ipdata");
         }
-    }
-
-    // the main screen from the app's start: the first start of this JVM walks the privacy screen, a later one the splash
-    private static MainActivity home() throws InterruptedException {
-        if (!Prefs.get(Prefs.context, "app_vpn2", "accept_privacy", false)) return mainScreen();
-        Activity splash = launch();
-        waitFor(InterstitialAd::dismissShown, 5000);
-        MainActivity main = next(splash);
-        waitFor(() -> !VpnManager.INSTANCE.serverListLoading && ServerManager.INSTANCE.getCurrentServer() != null, 20000);
-        return main;
     }
 
     private static void installApp(String pkg, String label) {

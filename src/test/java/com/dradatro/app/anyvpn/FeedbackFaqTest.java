@@ -35,7 +35,7 @@ public class FeedbackFaqTest extends AppTestBase {
 
     @Test
     public void feedbackRefusesEmptyMessageAndBadEmailThenSendsAndCloses() throws Exception {
-        MainActivity main = home();
+        MainActivity main = mainScreen();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_contact_us);
         FeedbackActivity feedback = next(main);
         int sent = Backend.feedbacks().size();
@@ -62,7 +62,7 @@ public class FeedbackFaqTest extends AppTestBase {
 
     @Test
     public void faqShowsTheQuestionsAndATappedOneOpensItsAnswer() throws Exception {
-        MainActivity main = home();
+        MainActivity main = mainScreen();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_faq);
         FAQActivity faq = next(main);
         String[] questions = faq.getResources().getStringArray(R.array.g);
@@ -82,7 +82,7 @@ public class FeedbackFaqTest extends AppTestBase {
     // job 14's Google sign-in needs a signed-out install of its own (a sign-in lasts for the JVM); nothing else here signs in
     @Test
     public void googleSignInAnsweredWithAnAccountSignsIn() throws Exception {
-        MainActivity main = home();
+        MainActivity main = mainScreen();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_account);
         LoginActivity login = next(main);
         login.findViewById(R.id.g4).performClick();
@@ -105,15 +105,5 @@ public class FeedbackFaqTest extends AppTestBase {
 
     private static String text(View row) {
         return ((TextView) row.findViewById(R.id.fq)).getText().toString();
-    }
-
-    // the main screen from the app's start: the first start of this JVM walks the privacy screen, a later one the splash
-    private static MainActivity home() throws InterruptedException {
-        if (!Prefs.get(Prefs.context, "app_vpn2", "accept_privacy", false)) return mainScreen();
-        Activity splash = launch();
-        waitFor(InterstitialAd::dismissShown, 5000);
-        MainActivity main = next(splash);
-        waitFor(() -> !VpnManager.INSTANCE.serverListLoading && ServerManager.INSTANCE.getCurrentServer() != null, 20000);
-        return main;
     }
 }
