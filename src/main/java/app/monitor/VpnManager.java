@@ -44,7 +44,6 @@ public class VpnManager implements VpnConnector.Listener {
     private final Ikev2Connector ikev2Connector;
     private VpnConnector connector;
     private ConnectPresenterBase eventSink;
-    private StateListener stateListener;
     public boolean manualStop;
     public boolean permitted;
     public boolean pending;
@@ -132,7 +131,6 @@ public class VpnManager implements VpnConnector.Listener {
 
     // Loads the server list from the server-list service.
     public void setListener(StateListener listener) {
-        this.stateListener = listener;
         serverListLoading = true;
         RxBus.INSTANCE.post("server_refresh", Integer.valueOf(-1));
         Observable.<ServerConfig>create(emitter -> VpnHelper.fetchFromUrls(SERVER_LIST_URLS, emitter))
