@@ -48,7 +48,8 @@ public class AdConfigManager {
             List<AdConfig> cfgs = null;
             try {
                 cfgs = VpnHelper.jsonToList(List.class, AdConfig.class.getName(), jArray, null);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (cfgs != null && !cfgs.isEmpty()) {
                 adConfigs = cfgs;

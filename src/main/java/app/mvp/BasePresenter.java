@@ -18,6 +18,9 @@ public class BasePresenter<V extends BaseView> implements c_2<V> {
     @Override
     public void detachView(boolean retainInstance) {
         this.view = null;
+        for (Disposable subscription : subscriptions) {
+            subscription.dispose();
+        }
         this.subscriptions.clear();
     }
 }

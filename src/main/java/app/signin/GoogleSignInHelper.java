@@ -69,7 +69,7 @@ public final class GoogleSignInHelper implements SignInListener {
                     account.w();
                     String idToken = account.s();
                     String email = account.r();
-                    avatarUri.toString();
+                    String.valueOf(avatarUri);
 
                     ((AuthBasePresenter) ((LoginActivity.SignInCallback) callback).outer.getPresenter())
                             .signIn(2, idToken, email);

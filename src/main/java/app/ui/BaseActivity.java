@@ -119,6 +119,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         if (unbinder != null) {
             unbinder.unbind();
         }

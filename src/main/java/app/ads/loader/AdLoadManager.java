@@ -103,6 +103,8 @@ public class AdLoadManager implements Runnable {
                         if (forwarder != null) {
                             forwarder.onStart();
                         }
+                    } else {
+                        loadNext(sourceIndex);
                     }
                     break;
                 case "nav":
@@ -135,9 +137,12 @@ public class AdLoadManager implements Runnable {
                         if (forwarder != null) {
                             forwarder.onStart();
                         }
+                    } else {
+                        loadNext(sourceIndex);
                     }
                     break;
                 default:
+                    loadNext(sourceIndex);
                     break;
             }
         } else {

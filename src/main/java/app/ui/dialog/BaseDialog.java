@@ -34,7 +34,7 @@ public class BaseDialog extends AppCompatDialog {
 
   @Override
   public void dismiss() {
-    if (activity != null && !activity.isFinishing()) {
+    if (activity != null) {
       try {
         super.dismiss();
       } catch (Exception e) {

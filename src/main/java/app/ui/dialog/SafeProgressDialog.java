@@ -16,7 +16,7 @@ public class SafeProgressDialog extends ProgressDialog {
 
   @Override
   public void dismiss() {
-    if (activity != null && !activity.isFinishing()) {
+    if (activity != null) {
       try {
         super.dismiss();
       } catch (Exception e) {

@@ -15,9 +15,14 @@ import com.dradatro.app.anyvpn.user.UserSessionStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import app.ui.auth.AuthPresenter;
+import io.reactivex.disposables.Disposable;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,15 +42,18 @@ public class AccountSignUpTest extends AppTestBase {
         assertTrue(login.isFinishing());
         SignUpActivity signUp = next(login);
 
-        signUp(signUp, "carol.example.com", "carols-pass");
+        signUp(signUp, "carol.example.com", "carols-pass", "carols-pass");
         assertEquals(main.getString(R.string.eg), ShadowToast.getTextOfLatestToast());
 
-        signUp(signUp, "bob@example.com", "other-pass");
+        signUp(signUp, "carol@example.com", "carols-pass", "carol-pass");
+        assertEquals(main.getString(R.string.password_mismatch), ShadowToast.getTextOfLatestToast());
+
+        signUp(signUp, "bob@example.com", "other-pass", "other-pass");
         assertTrue(waitFor(() -> main.getString(R.string.jr).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(signUp.isFinishing());
         assertFalse(main.isSignedIn());
 
-        signUp(signUp, "carol@example.com", "carols-pass");
+        signUp(signUp, "carol@example.com", "carols-pass", "carols-pass");
         assertTrue(waitFor(signUp::isFinishing, 10000));
         assertEquals(main.getString(R.string.m_), ShadowToast.getTextOfLatestToast());
         assertEquals("carol@example.com", UserSessionStore.INSTANCE.getUserProfile().account);
@@ -53,12 +61,21 @@ public class AccountSignUpTest extends AppTestBase {
         assertTrue(Prefs.get("app.user.profile", "").contains("carol@example.com"));
         assertFalse(Prefs.get("cfg.token", "").isEmpty());
         assertTrue(main.isSignedIn());
+
+        // a screen closed while its sign-up is under way drops that request
+        ActivityController<SignUpActivity> closed = Robolectric.buildActivity(SignUpActivity.class).setup();
+        AuthPresenter presenter = (AuthPresenter) closed.get().getPresenter();
+        ((TextView) closed.get().findViewById(R.id.ff)).setText("dave@example.com");
+        closed.get().findViewById(R.id.l4).performClick();
+        Disposable request = presenter.subscriptions.get(0);
+        closed.destroy();
+        assertTrue(request.isDisposed());
     }
 
-    private static void signUp(SignUpActivity signUp, String email, String password) {
+    private static void signUp(SignUpActivity signUp, String email, String password, String confirmation) {
         ((TextView) signUp.findViewById(R.id.ff)).setText(email);
         ((TextView) signUp.findViewById(R.id.j4)).setText(password);
-        ((TextView) signUp.findViewById(R.id.j5)).setText(password);
+        ((TextView) signUp.findViewById(R.id.j5)).setText(confirmation);
         signUp.findViewById(R.id.l4).performClick();
         ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
     }

@@ -34,15 +34,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ads.config.AdCacheManager;
+import app.ads.listener.AdStateListener;
+import app.ads.loader.AdBase;
 import app.ads.loader.AdLoadManager;
 import app.preferences.MmkvPreferences;
 import app.monitor.ServerManager;
 import app.monitor.VpnManager;
 import app.vpn.model.SettingsStore;
+import data.model.AdConfig;
+import data.model.AdSource;
 
 public class AdsTest extends AppTestBase {
 
@@ -159,6 +164,68 @@ public class AdsTest extends AppTestBase {
         assertFalse(openAd.isFinishing());
         assertTrue(AppOpenAd.dismissShown());
         assertTrue(openAd.isFinishing());
+        end(openAd);
+
+        // the next ad was shown once already: it cannot show, so its screen closes at once
+        assertTrue(waitFor(() -> OpenAdProvider.getInstance().adLoader.isAdAvailable(), 5000));
+        OpenAdProvider.getInstance().adLoader.appOpenAd.show(main, null);
+        leaveAndComeBack(main);
+        AdPresentationActivity usedAd = next(main);
+        assertTrue(usedAd.isFinishing());
+        assertFalse(OpenAdProvider.adShowing);
+    }
+
+    @Test
+    public void aSourceThatCannotLoadPassesToTheNextAndTheLastReportsTheFailure() throws Exception {
+        // a banner source, which the loader has no format for, before an interstitial one: the interstitial loads
+        List<Object> results = new ArrayList<>();
+        AdLoadManager manager = new AdLoadManager(app(), place(true, "ban", "int"));
+        manager.callback = recorder(results);
+        manager.loadAds();
+        assertTrue(waitFor(() -> results.size() == 1, 5000));
+        assertTrue(results.get(0) instanceof AdBase);
+        assertFalse(AdLoadManager.isLoading("AD_EXTRA"));
+
+        // the place is turned off, so each source is off: no ad, a failure, and the place is free to load again
+        results.clear();
+        manager = new AdLoadManager(app(), place(false, "int", "nav"));
+        manager.callback = recorder(results);
+        manager.loadAds();
+        assertTrue(waitFor(() -> results.size() == 1, 5000));
+        assertEquals(-1, results.get(0));
+        assertFalse(AdLoadManager.isLoading("AD_EXTRA"));
+    }
+
+    private static AdConfig place(boolean on, String... formats) {
+        AdConfig cfg = new AdConfig();
+        cfg.adPlaceID = "AD_EXTRA";
+        cfg.adStatus = on;
+        cfg.adSources = new ArrayList<>();
+        for (String format : formats) {
+            AdSource source = new AdSource();
+            source.adFormatType = format;
+            source.adPlaceID = "ca-app-pub-0000000000000000/" + format;
+            cfg.adSources.add(source);
+        }
+        return cfg;
+    }
+
+    private static AdStateListener recorder(List<Object> results) {
+        return new AdStateListener() {
+            @Override
+            public void onFailed(int status) {
+                results.add(status);
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onLoaded(AdBase ad) {
+                results.add(ad);
+            }
+        };
     }
 
     /** Connects from the main screen and returns the screen that comes up once connected. */

@@ -10,9 +10,12 @@ import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.any.vpn.R;
@@ -75,6 +78,18 @@ public class AppsAndLocationTest extends AppTestBase {
         again.onBackPressed();
         assertTrue(Prefs.get("app.allowed.apps.flag", false));
         assertTrue(SettingsStore.getAllowedPackages().isEmpty());
+
+        // all apps, then one app unticked: all apps is off and only the others are allowed
+        main.findViewById(R.id.jj).performClick();
+        AppsManagerActivity third = next(main);
+        RecyclerView list3 = third.findViewById(R.id.jt);
+        assertTrue(waitFor(() -> list3.getChildCount() == 2, 10000));
+        tap(list3, row(list3, "Game"));
+        assertTrue(waitFor(() -> !checked(list3, "Game"), 5000));
+        assertFalse(((CheckBox) third.findViewById(R.id.dj)).isChecked());
+        third.onBackPressed();
+        assertFalse(Prefs.get("app.allowed.apps.flag", true));
+        assertEquals(Collections.singleton("com.example.mail"), SettingsStore.getAllowedPackages());
     }
 
     @Test
@@ -89,9 +104,13 @@ public class AppsAndLocationTest extends AppTestBase {
         assertEquals("UnitedStates", text(location, R.id.mz).replace(" ", ""));
         assertEquals("37.4056", text(location, R.id.n8));
         assertEquals("-122.0775", text(location, R.id.n9));
-        // the small native ad in its container
-        assertTrue(waitFor(() -> location.findViewById(R.id.small_native_ad_container) != null
-                && ((android.view.ViewGroup) location.findViewById(R.id.small_native_ad_container)).getChildCount() > 0, 10000));
+        // the small native ad in its container; a new view of it (detached, then attached) gets a new ad
+        assertTrue(waitFor(() -> adShown(location), 10000));
+        FragmentManager fragments = location.getSupportFragmentManager();
+        Fragment ad = fragments.findFragmentById(R.id.b8);
+        fragments.beginTransaction().detach(ad).commitNow();
+        fragments.beginTransaction().attach(ad).commitNow();
+        assertTrue(waitFor(() -> adShown(location), 10000));
 
         // the caller has moved: refresh from the menu shows the new place
         File moved = File.createTempFile("ipranges", ".txt");
@@ -116,6 +135,11 @@ public class AppsAndLocationTest extends AppTestBase {
         pi.applicationInfo.nonLocalizedLabel = label;
         pi.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
         Shadows.shadowOf(app().getPackageManager()).installPackage(pi);
+    }
+
+    private static boolean adShown(Activity activity) {
+        ViewGroup box = activity.findViewById(R.id.small_native_ad_container);
+        return box != null && box.getChildCount() > 0;
     }
 
     private static String text(Activity activity, int id) {

@@ -24,12 +24,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.monitor.ServerManager;
 import app.monitor.VpnManager;
+import app.vpn.model.VpnHelper;
 import backend.Backend;
 import e.g.a.b.b.a.g.c.e_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public class FeedbackFaqTest extends AppTestBase {
 
@@ -39,6 +43,14 @@ public class FeedbackFaqTest extends AppTestBase {
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_contact_us);
         FeedbackActivity feedback = next(main);
         int sent = Backend.feedbacks().size();
+        // the addresses the app asks for, before the setting points them at the back-end stand-in
+        List<HttpUrl> asked = new ArrayList<>();
+        OkHttpClient.Builder client = VpnHelper.httpClient.newBuilder();
+        client.interceptors().add(0, chain -> {
+            asked.add(chain.request().url());
+            return chain.proceed(chain.request());
+        });
+        VpnHelper.httpClient = client.build();
 
         send(feedback, "user@example.com", "");
         assertEquals(main.getString(R.string.f2), ShadowToast.getTextOfLatestToast());
@@ -58,6 +70,8 @@ public class FeedbackFaqTest extends AppTestBase {
         List<String> received = Backend.feedbacks();
         String last = received.get(received.size() - 1);
         assertTrue(last, last.contains("\"message\":\"Works well, thanks\"") && last.contains("\"email\":\"user@example.com\""));
+        // the message and the e-mail address go over HTTPS
+        assertEquals("https", asked.get(asked.size() - 1).scheme());
     }
 
     @Test

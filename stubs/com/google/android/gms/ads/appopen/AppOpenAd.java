@@ -1,7 +1,8 @@
 // Stands in for Google Mobile Ads (pre-v20) com.google.android.gms.ads.appopen.AppOpenAd: load() answers on
 // the main looper with a blank placeholder ad (onAppOpenAdLoaded); show(activity, callback) "opens" it
 // (onAdShowedFullScreenContent) and it stays shown until dismissShown() closes it
-// (onAdDismissedFullScreenContent), which is what the user's close tap does on a real ad.
+// (onAdDismissedFullScreenContent), which is what the user's close tap does on a real ad. An ad shows once:
+// showing it again fails (onAdFailedToShowFullScreenContent).
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -19,6 +21,7 @@ public final class AppOpenAd {
     private static AppOpenAd shown;
 
     private FullScreenContentCallback callback;
+    private boolean used;
 
     private AppOpenAd() {
     }
@@ -29,6 +32,13 @@ public final class AppOpenAd {
     }
 
     public void show(Activity activity, FullScreenContentCallback callback) {
+        if (used) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+            }
+            return;
+        }
+        used = true;
         this.callback = callback;
         shown = this;
         if (callback != null) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.dradatro.app.anyvpn.ads.provider.OpenAdProvider;
 
@@ -31,6 +32,12 @@ public class AdPresentationActivity extends AppCompatActivity {
                 adManager.appOpenAd = null;
                 OpenAdProvider.getInstance().onAdClosed();
                 finish();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                // not shown (expired or already used): go on as after a close
+                onAdDismissedFullScreenContent();
             }
         });
     }

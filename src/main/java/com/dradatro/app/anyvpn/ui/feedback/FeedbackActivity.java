@@ -22,6 +22,7 @@ import app.vpn.model.FeedbackRequest;
 import app.vpn.model.StatusResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public final class FeedbackActivity extends BaseActivity
   implements View.OnClickListener {
@@ -38,6 +39,8 @@ public final class FeedbackActivity extends BaseActivity
   public Button fdCanecle;
 
   public LoadingDialog progressDialog;
+
+  public Disposable subscription;
 
   @Override
   public void onPreCreate() {
@@ -84,9 +87,9 @@ public final class FeedbackActivity extends BaseActivity
             Toast.makeText(this, R.string.eg, Toast.LENGTH_LONG).show();
           } else {
             progressDialog.show();
-            String api_url = "http://vpn.example:8858/api/feedbackvpn";
+            String api_url = "https://vpn.example:8858/api/feedbackvpn";
             FeedbackRequest params = new FeedbackRequest(0L, mail, info);
-            Prefs.postRequest(api_url, params, StatusResponse.class)
+            subscription = Prefs.postRequest(api_url, params, StatusResponse.class)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(response -> {
                 if (response.status == 1) {
@@ -119,6 +122,9 @@ public final class FeedbackActivity extends BaseActivity
 
   @Override
   public void onDestroy() {
+    if (subscription != null) {
+      subscription.dispose();
+    }
     super.onDestroy();
   }
 }

@@ -65,6 +65,8 @@ public class SmallNativeAdFragment extends Fragment {
     public void onDestroyView() {
         RxBus.INSTANCE.unsubscribe(eventSubscription);
         mAdNativeContainer = null;
+        // the next view starts empty: it loads an ad of its own
+        adLoadTime = 0;
         super.onDestroyView();
     }
 

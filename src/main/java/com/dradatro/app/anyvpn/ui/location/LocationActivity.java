@@ -34,6 +34,7 @@ import com.dradatro.app.anyvpn.prefs.Prefs;
 import event.bus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 
@@ -61,6 +62,8 @@ public class LocationActivity extends BaseActivity {
   public FrameLayout adContainer;
 
   public IpInfo ipInfo;
+
+  public Disposable ipSubscription;
 
   @Override
   public int getLayoutResId() {
@@ -105,14 +108,14 @@ public class LocationActivity extends BaseActivity {
 
   public void refreshLocation() {
 
-    VpnHelper.fetchIpInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(ipInfo -> {
+    ipSubscription = VpnHelper.fetchIpInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(ipInfo -> {
       LocationActivity.this.ipInfo = ipInfo;
       String cc = Locale.getDefault().getDisplayCountry();
       if (ipInfo != null) {
         if (!TextUtils.isEmpty(ipInfo.ip)) {
           String flagPath;
           try {
-            cc = ServerManager.INSTANCE.countryNames.get(ipInfo.country);
+            cc = ServerManager.INSTANCE.countryNames.getOrDefault(ipInfo.country, cc);
             flagPath = VpnServer.getCountryFlagAssetsPath(ipInfo.country);
             try {
               RxBus.INSTANCE.post("ip_info", ipInfo);
@@ -205,6 +208,9 @@ public class LocationActivity extends BaseActivity {
 
   @Override
   public void onDestroy() {
+    if (ipSubscription != null) {
+      ipSubscription.dispose();
+    }
     super.onDestroy();
   }
 }

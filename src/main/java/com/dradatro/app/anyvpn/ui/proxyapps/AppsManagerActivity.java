@@ -140,6 +140,10 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			return;
 		}
+		// the list has not loaded: keep the saved selection
+		if (appList.isEmpty()) {
+			return;
+		}
 		Set<String> oldSet = SettingsStore.getAllowedPackages();
 		Set<String> allowedSet = new HashSet<>();
 		for (AppInfoItem item : appList) {
@@ -186,6 +190,10 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 		public void onSimpleItemClick(e.c.a.c.a.c_2 adapter, View view, int position) {
 			AppInfoItem item = appList.get(position);
 			item.selected = !item.selected;
+			if (!item.selected) {
+				allowAllApps = false;
+				checkAllApp.setChecked(false);
+			}
 			adapter.notifyItemChanged(position);
 		}
 	}

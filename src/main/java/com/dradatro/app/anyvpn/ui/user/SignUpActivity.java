@@ -93,6 +93,10 @@ public final class SignUpActivity extends BaseActivity<AuthView, AuthBasePresent
             Toast.makeText(this, R.string.eg, Toast.LENGTH_LONG).show();
             return;
         }
+        if (!password.getText().toString().equals(password2.getText().toString())) {
+            Toast.makeText(this, R.string.password_mismatch, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         AuthBasePresenter<AuthView> presenter = getPresenter();
         String emailText = email.getText().toString();

@@ -1,7 +1,8 @@
 // Stands in for Google Play services' GoogleSignInApi implementation (R8 name e.g.a.b.b.a.g.c.e_2):
 // a(client) = getSignInIntent(client), a plain Intent with the sign-in action; a(intent) =
 // getSignInResultFromIntent(intent): the result intent carries the account in its extras
-// (EXTRA_EMAIL and EXTRA_ID_TOKEN both set: signed in; optional EXTRA_DISPLAY_NAME, EXTRA_PHOTO_URL),
+// (EXTRA_EMAIL and EXTRA_ID_TOKEN both set: signed in; optional EXTRA_DISPLAY_NAME, EXTRA_PHOTO_URL, whose
+// absence gives no photo address, as for an account without a photo),
 // anything else (no intent, no extras) is a cancelled sign-in.
 package e.g.a.b.b.a.g.c;
 
@@ -34,7 +35,7 @@ public class e_2 {
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
         GoogleSignInAccount account = new GoogleSignInAccount(email, idToken,
-                data.getStringExtra(EXTRA_DISPLAY_NAME), Uri.parse(photoUrl == null ? "" : photoUrl));
+                data.getStringExtra(EXTRA_DISPLAY_NAME), photoUrl == null ? null : Uri.parse(photoUrl));
         return new b_2(account, new Status(Status.SUCCESS));
     }
 
