@@ -225,7 +225,9 @@ public class Ikev2Connector implements VpnConnector, VpnStateService.VpnStateLis
             state = 1;
 
             String currentPort = port;
-            Prefs.put("server1_id", server.getId());
+            if (server != null) {
+                Prefs.put("server1_id", server.getId());
+            }
             Prefs.put("ike_port", currentPort);
             // 更新连接状态  消息
             ServerLogTimer timer = ServerLogTimer.Holder.INSTANCE;

@@ -90,8 +90,10 @@ public final class ServerManager {
     }
 
     public VpnServer findServerById(int id) {
-        for (VpnServer item : servers) {
-            if (item.id == id) return item;
+        synchronized (servers) {
+            for (VpnServer item : servers) {
+                if (item.id == id) return item;
+            }
         }
         VpnServer server = null;
         if (SettingsStore.isInappPro()) server = selectByType(3);
@@ -265,7 +267,7 @@ public final class ServerManager {
         ArrayList<VpnServer> temp = new ArrayList<>();
         //在添加一个，然后按osType排序，取第一个
         for (VpnServer item : items) {
-            if (item.pingTime <= items.get(0).pingTime) {
+            if (item.pingTime == items.get(0).pingTime) {
                 temp.add(item);
             }
         }
@@ -299,6 +301,9 @@ public final class ServerManager {
         public int compare(Object f, Object s) {
             long ftype = ((VpnServer) f).pingTime;
             long stype = ((VpnServer) s).pingTime;
+            // servers not pinged yet (-1) come last
+            if (ftype < 0) ftype = Long.MAX_VALUE;
+            if (stype < 0) stype = Long.MAX_VALUE;
             return ftype > stype ? 1 : ftype == stype ? 0 : -1;
         }
     }

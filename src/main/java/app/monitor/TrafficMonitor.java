@@ -25,8 +25,8 @@ public final class TrafficMonitor {
     public HandlerThread thread;
 
     public TrafficMonitor() {
-        baseRxBytes = TrafficStats.getTotalRxBytes();
-        baseTxBytes = TrafficStats.getTotalTxBytes();
+        lastRxBytes = baseRxBytes = TrafficStats.getTotalRxBytes();
+        lastTxBytes = baseTxBytes = TrafficStats.getTotalTxBytes();
         thread = new HandlerThread("net traffics");
         thread.start();
         scheduleUpdates();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.app.any.vpn.R;
+import com.blinkt.openvpn.core.ConnectionStatus;
+import com.blinkt.openvpn.core.VpnStatus;
 import com.dradatro.app.anyvpn.AppTestBase;
 import com.dradatro.app.anyvpn.prefs.Prefs;
 import com.dradatro.app.anyvpn.ui.home.MainActivity;
@@ -30,8 +32,13 @@ public class ConnectionTest extends AppTestBase {
 
     @Test
     public void connectsAndDisconnectsThroughOpenVpnThenIkev2() throws Exception {
-        MainActivity main = mainScreen();
+        // before a screen has chosen a server, the engine brings the installed profile up on its own, then down
         assertTrue(waitFor(() -> !VpnManager.INSTANCE.pending && ProfileManager.isInstalled(app()), 30000));
+        VpnStatus.a("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
+        assertTrue(VpnManager.INSTANCE.isConnected());
+        VpnStatus.a("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+
+        MainActivity main = mainScreen();
         VpnServer server = ServerManager.INSTANCE.getCurrentServer();
         List<Object> states = record("vpn_state");
         int reports = Backend.usageReports().size();

@@ -22,13 +22,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.openvpn.core.profile.ProfileManager;
 import app.preferences.MmkvPreferences;
+import app.vpn.model.ServerConfig;
 import app.vpn.model.SettingsStore;
 import app.vpn.model.VpnHelper;
 import app.vpn.model.VpnServer;
 import backend.Backend;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 /** Jobs 8, 11 and 19: the server list and certificates, the server choice, the location check, the report of a failed attempt. None opens a tunnel. */
 public class ServerListTest extends AppTestBase {
@@ -47,6 +51,21 @@ public class ServerListTest extends AppTestBase {
     public void serverListAndCertificatesAreLoadedSavedAndReadBackAfterARestart() throws Exception {
         List<String> listed = Arrays.asList("127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5", "127.0.0.6", "127.0.0.8", "127.0.0.7");
         assertTrue(waitFor(() -> !VpnManager.INSTANCE.serverListLoading && ips(ServerManager.INSTANCE).equals(listed), 30000));
+        // the list is replaced on a worker while a screen looks a server up
+        ServerConfig config = ServerManager.INSTANCE.vpnConfig;
+        int lastId = ServerManager.INSTANCE.getServersOfType(4).get(6).id;
+        Thread worker = new Thread(() -> {
+            for (int i = 0; i < 3000; i++) ServerManager.INSTANCE.updateServers(config);
+        });
+        worker.start();
+        while (worker.isAlive()) {
+            assertEquals("127.0.0.7", ServerManager.INSTANCE.findServerById(lastId).ip);
+        }
+        // no address answers with a list: the load ends with an error
+        TestObserver<ServerConfig> failed = Observable.<ServerConfig>create(emitter -> VpnHelper.fetchFromUrls(
+                new String[]{"https://serverlist.example/api/none"}, emitter)).test();
+        assertTrue(failed.awaitTerminalEvent(10, TimeUnit.SECONDS));
+        failed.assertErrorMessage("cannot pull data !!");
         // a restarted process reads the saved vpn_cfg before (and without) the back-end
         assertTrue(waitFor(() -> {
             ServerManager restarted = new ServerManager();

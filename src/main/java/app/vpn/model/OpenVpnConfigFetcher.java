@@ -67,6 +67,7 @@ public final class OpenVpnConfigFetcher implements Callable {
             }
             return vpnConfig;
         }
+        response.close();
         return null;
     }
 }

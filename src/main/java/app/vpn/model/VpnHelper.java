@@ -955,7 +955,7 @@ public class VpnHelper {
                     continue;
                 }
             }
-            if (len == 4) {
+            if (len == urls.length) {
                 Throwable throwable = new Exception("cannot pull data !!");
                 emitter.onError(throwable);
                 emitter.onComplete();

@@ -35,7 +35,7 @@ public class VpnServer implements IMembers {
     public long pingTime = -1;
 
     public static String getCountryFlagAssetsPath(String country) {
-        return String.format(Locale.ENGLISH, "file:///android_asset/flags/%s.webp", country.toUpperCase());
+        return String.format(Locale.ENGLISH, "file:///android_asset/flags/%s.webp", country.toUpperCase(Locale.ENGLISH));
     }
 
     private String[] getPorts(int type) {

@@ -257,7 +257,9 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
             this.lastLevel = this.currentLevel;
             this.currentLevel = 1;
             this.connected = true;
-            Prefs.put("server_id", server.getId());
+            if (server != null) {
+                Prefs.put("server_id", server.getId());
+            }
             String sb = useUdp + "_" + port;
             Prefs.put("port", sb);
             Connection connection = loadProfile().mConnections[0];
