@@ -18,9 +18,8 @@ public final class RxBus {
 
     public Disposable subscribe(String key, Callback callback) {
         return bus.filter(e -> e.key.equals(key))
-                .map(e -> e.value)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::accept, callback::onError);
+                .subscribe(e -> callback.accept(e.value), callback::onError);
     }
 
     public void unsubscribe(Disposable disposable) {

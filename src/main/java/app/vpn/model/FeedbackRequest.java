@@ -17,6 +17,6 @@ public class FeedbackRequest implements IMembers {
         this.email = email;
         this.message = message;
         this.aid = Prefs.getAid();
-        this.pkg = Prefs.context.getPackageCodePath();
+        this.pkg = Prefs.context.getPackageName();
     }
 }

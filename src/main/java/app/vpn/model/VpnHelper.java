@@ -131,6 +131,8 @@ public class VpnHelper {
                     Prefs.put(Prefs.context, "app_vpn2", "real_ip_address", ip);
                 }
             }
+        } else if (resp != null) {
+            resp.close();
         }
         return locationInfo;
     }
@@ -368,6 +370,10 @@ public class VpnHelper {
 
         for (Object key : keys) {
             Object val = ((Map<?, ?>) bean).get(key);
+            if (val == null) {
+                //skip the field
+                continue;
+            }
             Class<?> ftype = val.getClass();
 
             if (Map.class.isAssignableFrom(ftype)) {
@@ -495,6 +501,10 @@ public class VpnHelper {
         List<?> list = (List<?>) bean;
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
+            if (item == null) {
+                jsonArr.put(JSONObject.NULL);
+                continue;
+            }
             Class<?> ftype = item.getClass();
 
             if (List.class.isAssignableFrom(ftype)) {
@@ -949,6 +959,8 @@ public class VpnHelper {
                                 emitter.onComplete();
                                 return;
                             }
+                        } else if (resp != null) {
+                            resp.close();
                         }
                     }
                 } catch (Throwable throwable) {
@@ -1180,6 +1192,10 @@ public class VpnHelper {
         int length = Array.getLength(bean);
         for (int i = 0; i < length; i++) {
             Object item = Array.get(bean, i);
+            if (item == null) {
+                jsonArr.put(JSONObject.NULL);
+                continue;
+            }
             Class<?> ftype = item.getClass();
 
             if (ftype.isArray()) {
