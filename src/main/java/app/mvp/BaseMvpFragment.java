@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 
 import app.ui.BaseActivity;
 
-import e.h.a.a.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpFragment;
 
 public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresenter<V>>
-        extends b_2<V, P>
+        extends MvpFragment<V, P>
         implements BaseView{
 
     public Context context;

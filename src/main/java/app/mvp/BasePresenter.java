@@ -1,11 +1,11 @@
 package app.mvp;
 
-import e.h.a.a.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-public class BasePresenter<V extends BaseView> implements c_2<V> {
+public class BasePresenter<V extends BaseView> implements MvpPresenter<V> {
     public V view;
     public ArrayList<Disposable> subscriptions;
 

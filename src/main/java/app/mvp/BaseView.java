@@ -1,6 +1,6 @@
 package app.mvp;
 
-import e.h.a.a.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
-public interface BaseView extends d_2 {
+public interface BaseView extends MvpView {
 }

@@ -30,7 +30,7 @@ import com.app.any.vpn.R;
 import java.lang.reflect.Field;
 
 public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>>
-        extends e.h.a.a.a_2<V, P> implements BaseView {
+        extends com.hannesdorfmann.mosby3.mvp.MvpActivity<V, P> implements BaseView {
     public Toolbar toolbar;
     public Unbinder unbinder;
     public Dialog loadingDialog;
@@ -51,7 +51,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onCreate(Bundle inState) {
         // On API 26, clear the fixed orientation of translucent activities through reflection
-        if (Build.VERSION.SDK_INT == 26 && ActivityUtils.isTranslucent(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityUtils.isTranslucent(this)) {
             try {
                 Class<?> activityClz = Activity.class;
                 Field activityInfoField = activityClz.getDeclaredField("mActivityInfo");
@@ -111,7 +111,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        if (Build.VERSION.SDK_INT == 26 && ActivityUtils.isTranslucent(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ActivityUtils.isTranslucent(this)) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);

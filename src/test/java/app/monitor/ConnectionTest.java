@@ -27,7 +27,7 @@ import app.vpn.model.VpnServer;
 import backend.Backend;
 import event.bus.RxBus;
 
-/** Jobs 3, 5 and 19: connect and disconnect with the main screen's button, through both connectors. */
+/** Connect and disconnect with the main screen's button, through both connectors. */
 public class ConnectionTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import app.vpn.model.VpnHelper;
 import app.vpn.model.VpnServer;
 import event.bus.RxBus;
 
-/** Job 3: a port that does not answer is marked invalid and the next one is tried, by both connectors. */
+/** A port that does not answer is marked invalid and the next one is tried, by both connectors. */
 public class PortRetryTest extends AppTestBase {
 
     @Test

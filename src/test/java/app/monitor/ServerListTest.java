@@ -34,7 +34,7 @@ import backend.Backend;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
-/** Jobs 8, 11 and 19: the server list and certificates, the server choice, the location check, the report of a failed attempt. None opens a tunnel. */
+/** The server list and certificates, the server choice, the location check, the report of a failed attempt. None opens a tunnel. */
 public class ServerListTest extends AppTestBase {
 
     /** The process ends once its start's downloads are done: the next test's Application starts with nothing in memory. */

@@ -18,7 +18,7 @@ public class AuthPresenter extends AuthBasePresenter<AuthView> {
     @Override
     public void signIn(int authType, String account, String credential) {
         if (null != view) {
-            ((AuthView)view).showLoading(true);
+            view.showLoading(true);
         }
 
         String path = "signin";
@@ -40,7 +40,7 @@ public class AuthPresenter extends AuthBasePresenter<AuthView> {
             }
 
             if (null != view) {
-                ((AuthView)view).onSignInResult(session.status);
+                view.onSignInResult(session.status);
             }
         }, this :: onSignInError));
     }
@@ -48,14 +48,14 @@ public class AuthPresenter extends AuthBasePresenter<AuthView> {
     public void onSignInError(Throwable error) throws Exception{
         error.printStackTrace();
         if (null != view) {
-            ((AuthView)view).onSignInResult(-1);
+            view.onSignInResult(-1);
         }
     }
 
     public void onSignUpError(Throwable error) throws Exception{
         error.printStackTrace();
         if (null != view) {
-            ((AuthView)view).onSignInResult(-1);
+            view.onSignInResult(-1);
         }
     }
 
@@ -76,7 +76,7 @@ public class AuthPresenter extends AuthBasePresenter<AuthView> {
         }
 
         if (null != view) {
-            ((AuthView)view).onSignInResult(session.status);
+            view.onSignInResult(session.status);
         }
     }
 }

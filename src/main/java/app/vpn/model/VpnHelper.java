@@ -18,8 +18,8 @@ import app.preferences.MmkvPreferences;
 import app.vpn.client.core.utils.Base64Encoder;
 import com.dradatro.app.anyvpn.prefs.Prefs;
 
-import f.a.a.a.o.b.n;
-import f.a.a.a.o.b.o;
+import io.fabric.sdk.android.services.common.NamedThreadFactory;
+import io.fabric.sdk.android.services.common.ExecutorShutdownHook;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Scheduler;
@@ -332,8 +332,8 @@ public class VpnHelper {
                 bos.write(buffer, 0, nRead);
             }
             byte[] fileContent = bos.toByteArray();
-            byte[] v1 = Base64Encoder.decode(new String(fileContent, StandardCharsets.UTF_8));
-            String s = new String(NativeUtils.decryptData(v1), StandardCharsets.UTF_8);
+            byte[] encrypted = Base64Encoder.decode(new String(fileContent, StandardCharsets.UTF_8));
+            String s = new String(NativeUtils.decryptData(encrypted), StandardCharsets.UTF_8);
             VpnConfig config = fromJson(s, VpnConfig.class);
             return config;
         } catch (Exception ex) {
@@ -398,8 +398,8 @@ public class VpnHelper {
     public static VpnConfig loadLocalConfig(Context context) {
         try {
             String local_vpn_data = MmkvPreferences.getDefaultInstance(context, true).getString("local_cert", null);
-            byte[] v1 = Base64Encoder.decode(local_vpn_data);
-            String s = new String(NativeUtils.decryptData(v1), StandardCharsets.UTF_8);
+            byte[] encrypted = Base64Encoder.decode(local_vpn_data);
+            String s = new String(NativeUtils.decryptData(encrypted), StandardCharsets.UTF_8);
             VpnConfig config = fromJson(s, VpnConfig.class);
             return config;
         } catch (Throwable e) {
@@ -640,7 +640,7 @@ public class VpnHelper {
 
     public static final ThreadFactory namedThreadFactory(final String name) {
         final AtomicLong count = new AtomicLong(1);
-        return new n(name, count);
+        return new NamedThreadFactory(name, count);
     }
 
 
@@ -685,7 +685,7 @@ public class VpnHelper {
 
     public static final void addExecutorShutdownHook(String name, ExecutorService service) {
         Runtime.getRuntime()
-                .addShutdownHook(new Thread(new o(name, service, 2, TimeUnit.SECONDS),
+                .addShutdownHook(new Thread(new ExecutorShutdownHook(name, service, 2, TimeUnit.SECONDS),
                         "Crashlytics Shutdown Hook for " + name));
     }
 

@@ -59,15 +59,15 @@ public class VpnServer implements IMembers {
         vpnServer.setIp(serverEntry.getHost());
         ArrayList<String> tcpPorts = serverEntry.getTcpPorts();
         if (tcpPorts != null && tcpPorts.size() > 0) {
-            vpnServer.tcpPorts = (String[]) tcpPorts.toArray(new String[tcpPorts.size()]);
+            vpnServer.tcpPorts = tcpPorts.toArray(new String[tcpPorts.size()]);
         }
         ArrayList<String> udpPorts = serverEntry.getUdpPorts();
         if (udpPorts != null && udpPorts.size() > 0) {
-            vpnServer.udpPorts = (String[]) udpPorts.toArray(new String[udpPorts.size()]);
+            vpnServer.udpPorts = udpPorts.toArray(new String[udpPorts.size()]);
         }
         ArrayList<String> ikevPorts = serverEntry.getIkevPorts();
         if (ikevPorts != null && ikevPorts.size() > 0) {
-            vpnServer.ikevPorts = (String[]) ikevPorts.toArray(new String[ikevPorts.size()]);
+            vpnServer.ikevPorts = ikevPorts.toArray(new String[ikevPorts.size()]);
         }
         vpnServer.setId(vpnServer.getIp().hashCode());
         vpnServer.setIcon(serverEntry.getIcon());

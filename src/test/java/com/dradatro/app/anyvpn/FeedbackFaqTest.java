@@ -93,7 +93,7 @@ public class FeedbackFaqTest extends AppTestBase {
         assertEquals(questions[3], text(list.getChildAt(4)));
     }
 
-    // job 14's Google sign-in needs a signed-out install of its own (a sign-in lasts for the JVM); nothing else here signs in
+    // Google sign-in needs a signed-out install of its own (a sign-in lasts for the JVM); nothing else here signs in
     @Test
     public void googleSignInAnsweredWithAnAccountSignsIn() throws Exception {
         MainActivity main = mainScreen();

@@ -44,7 +44,7 @@ public final class FeedbackActivity extends BaseActivity
 
   @Override
   public void onPreCreate() {
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       try {
         this.findViewById(android.R.id.content).setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

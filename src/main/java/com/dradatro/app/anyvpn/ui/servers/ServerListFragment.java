@@ -112,7 +112,7 @@ public abstract class ServerListFragment extends BaseMvpFragment implements Serv
 						new ServerListLoadConsumer(this));
 	}
 	@Override
-	public e.h.a.a.c_2 createPresenter() {
+	public com.hannesdorfmann.mosby3.mvp.MvpPresenter createPresenter() {
 		return new ServerListPresenter();
 	}
 	public final void showRefreshState(boolean refresh) {

@@ -108,7 +108,7 @@ public final class SignUpActivity extends BaseActivity<AuthView, AuthBasePresent
         }
         LoginCredentials credentials = new LoginCredentials(emailText, passwordText);
         authPresenter.subscriptions.add(Prefs.request("signup", credentials, EmailSession.class).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> authPresenter.onSignUpResult((EmailSession) response), error -> authPresenter.onSignUpError(error)));
+                .subscribe(response -> authPresenter.onSignUpResult(response), error -> authPresenter.onSignUpError(error)));
     }
 
     @Override

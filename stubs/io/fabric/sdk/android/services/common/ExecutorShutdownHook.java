@@ -1,18 +1,18 @@
-// Stands in for Fabric's io.fabric.sdk.android.services.common.ExecutorUtils$2 (R8 name f.a.a.a.o.b.o):
+// Stands in for Fabric's io.fabric.sdk.android.services.common.ExecutorUtils$2:
 // the shutdown-hook body of addDelayedShutdownHook: shuts the executor down, waits up to the given time
 // for it to finish, then forces it.
-package f.a.a.a.o.b;
+package io.fabric.sdk.android.services.common;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public final class o implements Runnable {
+public final class ExecutorShutdownHook implements Runnable {
 
     private final ExecutorService service;
     private final long terminationTimeout;
     private final TimeUnit timeUnit;
 
-    public o(String serviceName, ExecutorService service, long terminationTimeout, TimeUnit timeUnit) {
+    public ExecutorShutdownHook(String serviceName, ExecutorService service, long terminationTimeout, TimeUnit timeUnit) {
         this.service = service;
         this.terminationTimeout = terminationTimeout;
         this.timeUnit = timeUnit;

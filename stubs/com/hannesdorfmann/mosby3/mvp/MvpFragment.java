@@ -1,14 +1,14 @@
-// Stands in for Mosby 3.0.x com.hannesdorfmann.mosby3.mvp.MvpFragment (R8 name e.h.a.a.b_2), on androidx
+// Stands in for Mosby 3.0.x com.hannesdorfmann.mosby3.mvp.MvpFragment, on androidx
 // Fragment: onViewCreated takes the presenter from getPresenter(), or createPresenter() when there is none,
 // and attaches this fragment as its view; onDestroyView detaches that presenter.
-package e.h.a.a;
+package com.hannesdorfmann.mosby3.mvp;
 
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class b_2<V extends d_2, P extends c_2<V>> extends Fragment implements d_2 {
+public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment implements MvpView {
 
     protected P presenter;
 

@@ -1,17 +1,17 @@
-// Stands in for Fabric's io.fabric.sdk.android.services.common.ExecutorUtils$1 (R8 name f.a.a.a.o.b.n):
+// Stands in for Fabric's io.fabric.sdk.android.services.common.ExecutorUtils$1:
 // the ThreadFactory of getNamedThreadFactory(name), naming its threads name + 1, name + 2, ...
-package f.a.a.a.o.b;
+package io.fabric.sdk.android.services.common;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class n implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
 
     private final String threadNameTemplate;
     private final AtomicLong count;
 
-    public n(String threadNameTemplate, AtomicLong count) {
+    public NamedThreadFactory(String threadNameTemplate, AtomicLong count) {
         this.threadNameTemplate = threadNameTemplate;
         this.count = count;
     }

@@ -1,13 +1,13 @@
-// Stands in for Mosby 3.0.x com.hannesdorfmann.mosby3.mvp.MvpActivity (R8 name e.h.a.a.a_2), on androidx
+// Stands in for Mosby 3.0.x com.hannesdorfmann.mosby3.mvp.MvpActivity, on androidx
 // AppCompatActivity: onCreate takes the presenter from getPresenter(), or createPresenter() when there is
 // none, and attaches this activity as its view; onDestroy detaches that presenter.
-package e.h.a.a;
+package com.hannesdorfmann.mosby3.mvp;
 
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class a_2<V extends d_2, P extends c_2<V>> extends AppCompatActivity implements d_2 {
+public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends AppCompatActivity implements MvpView {
 
     protected P presenter;
 
