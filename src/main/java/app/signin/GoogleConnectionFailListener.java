@@ -1,15 +1,16 @@
 package app.signin;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public class GoogleConnectionFailListener implements e.g.a.b.d.i.c_2.c_3 {
+public class GoogleConnectionFailListener implements GoogleApiClient.OnConnectionFailedListener {
     public GoogleConnectionFailListener(GoogleSignInHelper googleSignInHelper) {
 
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        connectionResult.q();
-        connectionResult.r();
+        connectionResult.getErrorCode();
+        connectionResult.getErrorMessage();
     }
 }

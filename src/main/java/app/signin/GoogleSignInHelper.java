@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.x.w;
-
 import com.app.any.vpn.R;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.internal.LifecycleActivity;
+import com.google.android.gms.common.internal.Preconditions;
 import com.dradatro.app.anyvpn.ui.user.LoginActivity;
 
 import app.ui.auth.AuthBasePresenter;
@@ -19,7 +21,7 @@ public final class GoogleSignInHelper implements SignInListener {
     public static GoogleSignInHelper instance = new GoogleSignInHelper();
 
     public androidx.fragment.app.FragmentActivity activity;
-    public e.g.a.b.d.i.c_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
 
     public SignInResultCallback callback;
 
@@ -29,27 +31,27 @@ public final class GoogleSignInHelper implements SignInListener {
             if (signCallback != null) {
                 callback = signCallback;
             }
-            GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
-            gsoBuilder.b();
+            GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            gsoBuilder.requestId();
             String clientId = activity.getString(R.string.default_web_client_id);
             // Request an ID token for the web client id
-            gsoBuilder.d = true;
-            w.b(clientId);
-            String existingClientId = gsoBuilder.e;
-            w.a(existingClientId == null || existingClientId.equals(clientId), "two different server client ids provided");
-            gsoBuilder.e = clientId;
-            gsoBuilder.a.add(GoogleSignInOptions.l);
-            gsoBuilder.a.add(GoogleSignInOptions.m);
-            GoogleSignInOptions gso = gsoBuilder.a();
-            e.g.a.b.d.i.c_2.a_2 builder = new e.g.a.b.d.i.c_2.a_2(activity);
+            gsoBuilder.mIdTokenRequested = true;
+            Preconditions.checkNotEmpty(clientId);
+            String existingClientId = gsoBuilder.mServerClientId;
+            Preconditions.checkArgument(existingClientId == null || existingClientId.equals(clientId), "two different server client ids provided");
+            gsoBuilder.mServerClientId = clientId;
+            gsoBuilder.mScopes.add(GoogleSignInOptions.SCOPE_PROFILE);
+            gsoBuilder.mScopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+            GoogleSignInOptions gso = gsoBuilder.build();
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
             GoogleConnectionFailListener failListener = new GoogleConnectionFailListener(this);
             LifecycleActivity lifecycleActivity = new LifecycleActivity(activity);
-            w.a(true, "clientId must be non-negative");
-            builder.l = 0;
-            builder.m = failListener;
-            builder.k = lifecycleActivity;
-            builder.a(e.g.a.b.b.a.a_2.e_4, gso);
-            googleApiClient = builder.a();
+            Preconditions.checkArgument(true, "clientId must be non-negative");
+            builder.mClientId = 0;
+            builder.mUnresolvedConnectionFailedListener = failListener;
+            builder.mLifecycleActivity = lifecycleActivity;
+            builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+            googleApiClient = builder.build();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -59,16 +61,16 @@ public final class GoogleSignInHelper implements SignInListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 37120 is the request code of the Google sign-in intent
         if (requestCode == 37120) {
-            e.g.a.b.b.a.g.b_2 result = ((e.g.a.b.b.a.g.c.e_2) e.g.a.b.b.a.a_2.f).a(data);
-            if (result.b.u()) {
-                GoogleSignInAccount account = result.c;
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.mStatus.isSuccess()) {
+                GoogleSignInAccount account = result.mSignInAccount;
 
-                Uri avatarUri = account.x();
+                Uri avatarUri = account.getPhotoUrl();
 
                 if (callback != null) {
-                    account.w();
-                    String idToken = account.s();
-                    String email = account.r();
+                    account.getDisplayName();
+                    String idToken = account.getIdToken();
+                    String email = account.getEmail();
                     String.valueOf(avatarUri);
 
                     ((AuthBasePresenter) ((LoginActivity.SignInCallback) callback).outer.getPresenter())
@@ -80,7 +82,7 @@ public final class GoogleSignInHelper implements SignInListener {
 
     @Override
     public void startSignIn() {
-        Intent signInIntent = ((e.g.a.b.b.a.g.c.e_2) e.g.a.b.b.a.a_2.f).a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         activity.startActivityForResult(signInIntent, 37120);
     }
 }

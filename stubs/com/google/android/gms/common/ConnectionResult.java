@@ -1,5 +1,5 @@
-// Stands in for Google Play services com.google.android.gms.common.ConnectionResult, with the obfuscated
-// getters the app calls: q() = getErrorCode(), r() = getErrorMessage().
+// Stands in for Google Play services com.google.android.gms.common.ConnectionResult: the error code and
+// message of a failed connection.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
@@ -12,13 +12,11 @@ public final class ConnectionResult {
         this.message = message;
     }
 
-    /** getErrorCode() */
-    public int q() {
+    public int getErrorCode() {
         return statusCode;
     }
 
-    /** getErrorMessage() */
-    public String r() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -18,6 +18,7 @@ import com.dradatro.app.anyvpn.ui.questions.FAQActivity;
 import com.dradatro.app.anyvpn.ui.user.LoginActivity;
 import com.dradatro.app.anyvpn.user.UserSessionStore;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -31,7 +32,6 @@ import app.monitor.ServerManager;
 import app.monitor.VpnManager;
 import app.vpn.model.VpnHelper;
 import backend.Backend;
-import e.g.a.b.b.a.g.c.e_2;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
@@ -101,8 +101,8 @@ public class FeedbackFaqTest extends AppTestBase {
         LoginActivity login = next(main);
         login.findViewById(R.id.g4).performClick();
         ShadowActivity.IntentForResult request = answer(login, Activity.RESULT_OK, new Intent()
-                .putExtra(e_2.EXTRA_EMAIL, "dan@example.com").putExtra(e_2.EXTRA_ID_TOKEN, "google-id-token"));
-        assertEquals(e_2.ACTION_SIGN_IN, request.intent.getAction());
+                .putExtra(GoogleSignInApi.EXTRA_EMAIL, "dan@example.com").putExtra(GoogleSignInApi.EXTRA_ID_TOKEN, "google-id-token"));
+        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, request.intent.getAction());
 
         assertTrue(waitFor(login::isFinishing, 10000));
         assertEquals(main.getString(R.string.hf), ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,5 @@
-// Stands in for Google Play services com.google.android.gms.common.api.Status (the type of
-// GoogleSignInResult's field b); u() is isSuccess().
+// Stands in for Google Play services com.google.android.gms.common.api.Status: a status code, SUCCESS
+// or below being success.
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -12,8 +12,7 @@ public final class Status {
         this.statusCode = statusCode;
     }
 
-    /** isSuccess() */
-    public boolean u() {
+    public boolean isSuccess() {
         return statusCode <= SUCCESS;
     }
 }

@@ -1,6 +1,5 @@
-// Stands in for Google Play services com.google.android.gms.auth.api.signin.GoogleSignInAccount with the
-// obfuscated getters the app calls: x() = getPhotoUrl(), w() = getDisplayName(), s() = getIdToken(),
-// r() = getEmail() (the app passes s() as the token and r() as the e-mail).
+// Stands in for Google Play services com.google.android.gms.auth.api.signin.GoogleSignInAccount: the
+// signed-in account's e-mail, ID token, display name and photo address.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
@@ -19,23 +18,19 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    /** getPhotoUrl() */
-    public Uri x() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 
-    /** getDisplayName() */
-    public String w() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /** getIdToken() */
-    public String s() {
+    public String getIdToken() {
         return idToken;
     }
 
-    /** getEmail() */
-    public String r() {
+    public String getEmail() {
         return email;
     }
 }

@@ -1,6 +1,6 @@
-// Stands in for Google Play services com.google.android.gms.auth.api.signin.GoogleSignInOptions under the
-// obfuscated names the app uses: q = DEFAULT_SIGN_IN, l = SCOPE_PROFILE, m = SCOPE_EMAIL; Builder is a_2
-// with fields a (scopes), d (idTokenRequested), e (serverClientId), b() = requestId(), a() = build().
+// Stands in for Google Play services com.google.android.gms.auth.api.signin.GoogleSignInOptions: DEFAULT_SIGN_IN,
+// the profile, e-mail and OpenID scopes, and a Builder whose scopes, ID-token request and server client id
+// the app sets directly.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -10,20 +10,17 @@ import java.util.Set;
 
 public class GoogleSignInOptions {
 
-    /** SCOPE_PROFILE */
-    public static final Scope l = new Scope("profile");
-    /** SCOPE_EMAIL */
-    public static final Scope m = new Scope("email");
-    /** SCOPE_OPEN_ID */
-    private static final Scope OPEN_ID = new Scope("openid");
-    /** DEFAULT_SIGN_IN: requestId() and requestProfile() */
-    public static final GoogleSignInOptions q;
+    public static final Scope SCOPE_PROFILE = new Scope("profile");
+    public static final Scope SCOPE_EMAIL = new Scope("email");
+    private static final Scope SCOPE_OPEN_ID = new Scope("openid");
+    /** requestId() and requestProfile() */
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN;
 
     static {
         Set<Scope> scopes = new HashSet<>();
-        scopes.add(OPEN_ID);
-        scopes.add(l);
-        q = new GoogleSignInOptions(scopes, false, null);
+        scopes.add(SCOPE_OPEN_ID);
+        scopes.add(SCOPE_PROFILE);
+        DEFAULT_SIGN_IN = new GoogleSignInOptions(scopes, false, null);
     }
 
     private final Set<Scope> scopes;
@@ -36,31 +33,25 @@ public class GoogleSignInOptions {
         this.serverClientId = serverClientId;
     }
 
-    /** GoogleSignInOptions.Builder */
-    public static final class a_2 {
+    public static final class Builder {
 
-        /** scopes */
-        public Set<Scope> a;
-        /** idTokenRequested */
-        public boolean d;
-        /** serverClientId */
-        public String e;
+        public Set<Scope> mScopes;
+        public boolean mIdTokenRequested;
+        public String mServerClientId;
 
-        public a_2(GoogleSignInOptions options) {
-            this.a = new HashSet<>(options.scopes);
-            this.d = options.idTokenRequested;
-            this.e = options.serverClientId;
+        public Builder(GoogleSignInOptions options) {
+            this.mScopes = new HashSet<>(options.scopes);
+            this.mIdTokenRequested = options.idTokenRequested;
+            this.mServerClientId = options.serverClientId;
         }
 
-        /** requestId() */
-        public a_2 b() {
-            a.add(OPEN_ID);
+        public Builder requestId() {
+            mScopes.add(SCOPE_OPEN_ID);
             return this;
         }
 
-        /** build() */
-        public GoogleSignInOptions a() {
-            return new GoogleSignInOptions(new HashSet<>(a), d, e);
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(new HashSet<>(mScopes), mIdTokenRequested, mServerClientId);
         }
     }
 }

@@ -1,21 +1,19 @@
-// Stands in for Google Play services' GoogleSignInApi implementation (R8 name e.g.a.b.b.a.g.c.e_2):
-// a(client) = getSignInIntent(client), a plain Intent with the sign-in action; a(intent) =
-// getSignInResultFromIntent(intent): the result intent carries the account in its extras
+// Stands in for Google Play services com.google.android.gms.auth.api.signin.GoogleSignInApi, the
+// Auth.GoogleSignInApi entry point, as one class doing the work: getSignInIntent(client) is a plain Intent
+// with the sign-in action; getSignInResultFromIntent(intent): the result intent carries the account in its extras
 // (EXTRA_EMAIL and EXTRA_ID_TOKEN both set: signed in; optional EXTRA_DISPLAY_NAME, EXTRA_PHOTO_URL, whose
 // absence gives no photo address, as for an account without a photo),
 // anything else (no intent, no extras) is a cancelled sign-in.
-package e.g.a.b.b.a.g.c;
+package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
-import e.g.a.b.b.a.g.b_2;
-
-public class e_2 {
+public class GoogleSignInApi {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     public static final String EXTRA_EMAIL = "email";
@@ -26,21 +24,19 @@ public class e_2 {
     /** GoogleSignInStatusCodes.SIGN_IN_CANCELLED */
     public static final int SIGN_IN_CANCELLED = 12501;
 
-    /** getSignInResultFromIntent(data) */
-    public b_2 a(Intent data) {
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String email = data == null ? null : data.getStringExtra(EXTRA_EMAIL);
         String idToken = data == null ? null : data.getStringExtra(EXTRA_ID_TOKEN);
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(idToken)) {
-            return new b_2(null, new Status(SIGN_IN_CANCELLED));
+            return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED));
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
         GoogleSignInAccount account = new GoogleSignInAccount(email, idToken,
                 data.getStringExtra(EXTRA_DISPLAY_NAME), photoUrl == null ? null : Uri.parse(photoUrl));
-        return new b_2(account, new Status(Status.SUCCESS));
+        return new GoogleSignInResult(account, new Status(Status.SUCCESS));
     }
 
-    /** getSignInIntent(client) */
-    public Intent a(e.g.a.b.d.i.c_2 client) {
+    public Intent getSignInIntent(GoogleApiClient client) {
         return new Intent(ACTION_SIGN_IN);
     }
 }
