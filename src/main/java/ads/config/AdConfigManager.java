@@ -39,7 +39,7 @@ public class AdConfigManager {
         InputStream is = null;
         try {
             is = context.getAssets().open("source.x");
-            byte[] data = NativeUtils.a(is);
+            byte[] data = NativeUtils.decryptStream(is);
             String json = new String(data);
 
             JSONObject jObject = new JSONObject(json);

@@ -34,9 +34,9 @@ public class ConnectionTest extends AppTestBase {
     public void connectsAndDisconnectsThroughOpenVpnThenIkev2() throws Exception {
         // before a screen has chosen a server, the engine brings the installed profile up on its own, then down
         assertTrue(waitFor(() -> !VpnManager.INSTANCE.pending && ProfileManager.isInstalled(app()), 30000));
-        VpnStatus.a("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
+        VpnStatus.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
         assertTrue(VpnManager.INSTANCE.isConnected());
-        VpnStatus.a("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
 
         MainActivity main = mainScreen();
         VpnServer server = ServerManager.INSTANCE.getCurrentServer();

@@ -1,7 +1,7 @@
-// Stand-in for ics-openvpn's de.blinkt.openvpn.core.ProfileManager (the decompile names it both e.b.a.f.q and
-// app.openvpn.core.profile.ProfileManager), with the app-side members VpnHelper calls (isInstalled, getManager,
-// profiles, save). Profiles are kept as upstream keeps them: each serialized to the file "<uuid>.vp", their list in the
-// shared preferences "VPNList", so they are read back after a restart.
+// Stand-in for ics-openvpn's de.blinkt.openvpn.core.ProfileManager (repackaged as app.openvpn.core.profile), with the
+// app-side members VpnHelper calls (isInstalled, getManager, profiles, save). Profiles are kept as upstream keeps them:
+// each serialized to the file "<uuid>.vp", their list in the shared preferences "VPNList", so they are read back after
+// a restart.
 package app.openvpn.core.profile;
 
 import android.content.Context;
@@ -75,7 +75,7 @@ public class ProfileManager {
         try (ObjectOutputStream vpnFile = new ObjectOutputStream(context.openFileOutput(filename, Context.MODE_PRIVATE))) {
             vpnFile.writeObject(profile);
         } catch (IOException e) {
-            VpnStatus.a("saving VPN profile", e);
+            VpnStatus.logException("saving VPN profile", e);
             throw new RuntimeException(e);
         }
     }
@@ -91,7 +91,7 @@ public class ProfileManager {
                 VpnProfile vp = (VpnProfile) vpnfile.readObject();
                 profiles.put(vp.getUUID().toString(), vp);
             } catch (IOException | ClassNotFoundException e) {
-                VpnStatus.a("Loading VPN List", e);
+                VpnStatus.logException("Loading VPN List", e);
             }
         }
     }

@@ -17,8 +17,7 @@ public class LogItem {
         mResourceId = resourceId;
     }
 
-    // getString(Context)
-    public String b(Context c) {
+    public String getString(Context c) {
         if (mMessage != null) {
             return mMessage;
         }

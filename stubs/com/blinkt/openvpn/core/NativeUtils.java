@@ -26,12 +26,12 @@ public class NativeUtils {
     }
 
     // encrypts a string (UTF-8)
-    public static byte[] a(String text) {
+    public static byte[] encryptString(String text) {
         return encryptData(text.getBytes(StandardCharsets.UTF_8));
     }
 
     // reads the stream to its end and decrypts it
-    public static byte[] a(InputStream in) throws IOException {
+    public static byte[] decryptStream(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

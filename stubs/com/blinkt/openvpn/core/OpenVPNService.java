@@ -14,8 +14,6 @@ import com.blinkt.openvpn.VpnProfile;
 
 import app.openvpn.core.profile.ProfileManager;
 
-import e.b.a.f.g_2;
-
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,10 +37,10 @@ public class OpenVPNService extends VpnService {
     // the process's one tunnel
     private static Tunnel tunnel;
 
-    private final g_2.a_2 mBinder = new g_2.a_2() {
+    private final IOpenVPNServiceInternal.Stub mBinder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean a(boolean replaceConnection) {
-            return stopVPN(replaceConnection);
+        public boolean stopVPN(boolean replaceConnection) {
+            return OpenVPNService.stopVPN(replaceConnection);
         }
     };
 
@@ -61,7 +59,7 @@ public class OpenVPNService extends VpnService {
         }
         VpnProfile profile = ProfileManager.get(this, intent.getStringExtra(EXTRA_PROFILE_UUID));
         if (profile == null || profile.mConnections.length == 0) {
-            VpnStatus.a("NOPROCESS", "No profile to start", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+            VpnStatus.updateStateString("NOPROCESS", "No profile to start", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
             return START_NOT_STICKY;
         }
         Connection connection = profile.mConnections[0];
@@ -72,8 +70,8 @@ public class OpenVPNService extends VpnService {
             }
             tunnel = next;
         }
-        VpnStatus.setConnectedVPN(profile.getUUIDString());
-        VpnStatus.a("CONNECTING", connection.mServerName + ":" + connection.mServerPort, 0,
+        VpnStatus.setConnectedVPNProfile(profile.getUUIDString());
+        VpnStatus.updateStateString("CONNECTING", connection.mServerName + ":" + connection.mServerPort, 0,
                 ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         next.thread.start();
         return START_NOT_STICKY;
@@ -93,8 +91,8 @@ public class OpenVPNService extends VpnService {
             tunnel.close();
             tunnel = null;
         }
-        if (VpnStatus.c()) {
-            VpnStatus.a("NOPROCESS", "No process running.", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        if (VpnStatus.isVPNActive()) {
+            VpnStatus.updateStateString("NOPROCESS", "No process running.", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         }
         return true;
     }
@@ -139,8 +137,8 @@ public class OpenVPNService extends VpnService {
                 synchronized (OpenVPNService.class) {
                     if (tunnel == this) {
                         tunnel = null;
-                        VpnStatus.a("Server " + host + ":" + port + " did not answer", e);
-                        VpnStatus.a("NOPROCESS", "No reply from " + host + ":" + port, 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+                        VpnStatus.logException("Server " + host + ":" + port + " did not answer", e);
+                        VpnStatus.updateStateString("NOPROCESS", "No reply from " + host + ":" + port, 0, ConnectionStatus.LEVEL_NOTCONNECTED);
                     }
                 }
                 return;
@@ -150,7 +148,7 @@ public class OpenVPNService extends VpnService {
                     close();
                     return;
                 }
-                VpnStatus.a("CONNECTED", "SUCCESS," + host + "," + port, 0, ConnectionStatus.LEVEL_CONNECTED);
+                VpnStatus.updateStateString("CONNECTED", "SUCCESS," + host + "," + port, 0, ConnectionStatus.LEVEL_CONNECTED);
             }
             while (!closed) {
                 try {
@@ -163,7 +161,7 @@ public class OpenVPNService extends VpnService {
                     synchronized (OpenVPNService.class) {
                         if (tunnel == this) {
                             tunnel = null;
-                            VpnStatus.a("NOPROCESS", "Connection to " + host + ":" + port + " lost", 0,
+                            VpnStatus.updateStateString("NOPROCESS", "Connection to " + host + ":" + port + " lost", 0,
                                     ConnectionStatus.LEVEL_NOTCONNECTED);
                         }
                     }

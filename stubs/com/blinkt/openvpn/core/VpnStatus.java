@@ -1,5 +1,5 @@
 // Stand-in for ics-openvpn's de.blinkt.openvpn.core.VpnStatus (repackaged as com.blinkt.openvpn): the engine's
-// state, log and byte-count broadcasts. Members keep the names the app calls them by (obfuscated except ByteCountListener).
+// state, log and byte-count broadcasts.
 // Listeners are called on the main thread (at once when the caller is on it, else posted to the main looper).
 package com.blinkt.openvpn.core;
 
@@ -10,92 +10,77 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VpnStatus {
 
-    // ByteCountListener
     public interface ByteCountListener {
         void updateByteCount(long in, long out, long diffIn, long diffOut);
     }
 
-    // LogListener
-    public interface b_2 {
-        // newLog
-        void a(LogItem logItem);
+    public interface LogListener {
+        void newLog(LogItem logItem);
     }
 
-    // StateListener
-    public interface c_2 {
-        // updateState
-        void a(String state, String logmessage, int localizedResId, ConnectionStatus level);
+    public interface StateListener {
+        void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level);
 
-        // setConnectedVPN
-        void a(String uuid);
+        void setConnectedVPN(String uuid);
     }
 
-    private static final CopyOnWriteArrayList<c_2> stateListeners = new CopyOnWriteArrayList<>();
-    private static final CopyOnWriteArrayList<b_2> logListeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<StateListener> stateListeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<LogListener> logListeners = new CopyOnWriteArrayList<>();
     private static final CopyOnWriteArrayList<ByteCountListener> byteCountListeners = new CopyOnWriteArrayList<>();
     private static Handler mainHandler;
 
     private static volatile ConnectionStatus mLastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
     private static long[] mlastByteCount = {0, 0, 0, 0};
 
-    // mLastConnectedVPNUUID
-    public static volatile String i;
+    public static volatile String mLastConnectedVPNUUID;
 
-    // addStateListener
-    public static void a(c_2 sl) {
+    public static void addStateListener(StateListener sl) {
         stateListeners.addIfAbsent(sl);
     }
 
-    // addLogListener
-    public static void a(b_2 ll) {
+    public static void addLogListener(LogListener ll) {
         logListeners.addIfAbsent(ll);
     }
 
-    // addByteCountListener
-    public static void a(ByteCountListener bcl) {
+    public static void addByteCountListener(ByteCountListener bcl) {
         byteCountListeners.addIfAbsent(bcl);
     }
 
-    // removeByteCountListener
-    public static void b(ByteCountListener bcl) {
+    public static void removeByteCountListener(ByteCountListener bcl) {
         byteCountListeners.remove(bcl);
     }
 
-    // isVPNActive
-    public static boolean c() {
+    public static boolean isVPNActive() {
         return mLastLevel != ConnectionStatus.LEVEL_NOTCONNECTED;
     }
 
-    // updateStateString(state, msg): the level follows from the state name
-    public static void a(String state, String msg) {
-        a(state, msg, 0, getLevel(state));
+    // the level follows from the state name
+    public static void updateStateString(String state, String msg) {
+        updateStateString(state, msg, 0, getLevel(state));
     }
 
-    // updateStateString(state, msg, resid, level)
-    public static void a(final String state, final String msg, final int resid, final ConnectionStatus level) {
+    public static void updateStateString(final String state, final String msg, final int resid, final ConnectionStatus level) {
         mLastLevel = level;
         dispatch(() -> {
-            for (c_2 sl : stateListeners) {
-                sl.a(state, msg, resid, level);
+            for (StateListener sl : stateListeners) {
+                sl.updateState(state, msg, resid, level);
             }
         });
     }
 
-    // logException
-    public static void a(String context, Exception e) {
-        newLog(new LogItem(context + ": " + e));
+    public static void logException(String context, Exception e) {
+        newLogItem(new LogItem(context + ": " + e));
     }
 
-    // logError(resId)
-    public static void a(int resourceId) {
-        newLog(new LogItem(resourceId));
+    public static void logError(int resourceId) {
+        newLogItem(new LogItem(resourceId));
     }
 
-    public static void setConnectedVPN(final String uuid) {
-        i = uuid;
+    public static void setConnectedVPNProfile(final String uuid) {
+        mLastConnectedVPNUUID = uuid;
         dispatch(() -> {
-            for (c_2 sl : stateListeners) {
-                sl.a(uuid);
+            for (StateListener sl : stateListeners) {
+                sl.setConnectedVPN(uuid);
             }
         });
     }
@@ -114,10 +99,10 @@ public class VpnStatus {
         });
     }
 
-    private static void newLog(final LogItem item) {
+    private static void newLogItem(final LogItem item) {
         dispatch(() -> {
-            for (b_2 ll : logListeners) {
-                ll.a(item);
+            for (LogListener ll : logListeners) {
+                ll.newLog(item);
             }
         });
     }

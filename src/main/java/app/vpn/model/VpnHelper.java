@@ -465,7 +465,7 @@ public class VpnHelper {
         ObjectOutputStream os = null;
         try {
             if (ecncrypt) {
-                byte[] data = NativeUtils.a(toJsonString(obj));
+                byte[] data = NativeUtils.encryptString(toJsonString(obj));
                 ObjectSerailizeUtils.ObjectInfo objectInfo = new ObjectSerailizeUtils.ObjectInfo();
                 objectInfo.setInfo(data);
                 objectInfo.setCls(obj.getClass().getName());

@@ -16,17 +16,16 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import b.x.w;
-
 import com.app.any.vpn.R;
 import com.blinkt.openvpn.VpnProfile;
 import com.blinkt.openvpn.core.Connection;
 import com.blinkt.openvpn.core.ConnectionStatus;
+import com.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import com.blinkt.openvpn.core.LogItem;
 import com.blinkt.openvpn.core.OpenVPNService;
+import com.blinkt.openvpn.core.VPNLaunchHelper;
 import com.blinkt.openvpn.core.VpnStatus;
 
-import e.b.a.f.g_2;
 import app.openvpn.core.profile.ProfileManager;
 
 import app.monitor.ServerManager;
@@ -45,7 +44,7 @@ import com.dradatro.app.anyvpn.prefs.Prefs;
 import java.io.IOException;
 import java.util.Collection;
 
-public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCountListener, VpnStatus.b_2 {
+public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnStatus.ByteCountListener, VpnStatus.LogListener {
     public Context context;
     public Handler mainHandler;
     public int currentLevel;
@@ -53,7 +52,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
     public long lastUpdate;
     public int lastLevel;
     public VpnProfile profile;
-    public g_2 vpnService;
+    public IOpenVPNServiceInternal vpnService;
     public ConnectPresenterBase callback;
     public boolean rootGranted;
     public String port;
@@ -69,27 +68,27 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
         this.serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
-                vpnService = g_2.a_2.a(service);
+                vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName comp) {
-                vpnService = (g_2)null;
+                vpnService = (IOpenVPNServiceInternal)null;
             }
         };
         this.mainHandler = new Handler(Looper.getMainLooper());
-        VpnStatus.c_2 stateListener = (VpnStatus.c_2)this;
-        VpnStatus.a(stateListener);
-        VpnStatus.b_2 logListener = (VpnStatus.b_2)this;
-        VpnStatus.a(logListener);
+        VpnStatus.StateListener stateListener = this;
+        VpnStatus.addStateListener(stateListener);
+        VpnStatus.LogListener logListener = this;
+        VpnStatus.addLogListener(logListener);
     }
 
     @Override
     public void attach(Context context) {
         this.context = context;
-        VpnStatus.ByteCountListener byteCountListener = (VpnStatus.ByteCountListener)this;
-        VpnStatus.b(byteCountListener);
-        VpnStatus.a(byteCountListener);
+        VpnStatus.ByteCountListener byteCountListener = this;
+        VpnStatus.removeByteCountListener(byteCountListener);
+        VpnStatus.addByteCountListener(byteCountListener);
         this.profileStore();
         this.loadProfile();
     }
@@ -100,10 +99,10 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
     }
 
     public final void refreshStatusListener() {
-        VpnStatus.ByteCountListener removedListener = (VpnStatus.ByteCountListener)this;
-        VpnStatus.b(removedListener);
-        VpnStatus.ByteCountListener addedListener = (VpnStatus.ByteCountListener)this;
-        VpnStatus.a(addedListener);
+        VpnStatus.ByteCountListener removedListener = this;
+        VpnStatus.removeByteCountListener(removedListener);
+        VpnStatus.ByteCountListener addedListener = this;
+        VpnStatus.addByteCountListener(addedListener);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
         VpnProfile vpnProfile = this.loadProfile();
         if(vpnProfile == null) {
             this.server = (VpnServer)null;
-            this.a("VPN Profile is Not Exist!", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+            this.updateState("VPN Profile is Not Exist!", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         } else {
             this.refreshStatusListener();
             this.server = ServerManager.INSTANCE.getCurrentServer();
@@ -137,22 +136,22 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
 
     @Override
     public void disconnect() {
-        if(VpnStatus.c()) {
-            if(this.profile != null && this.profile.getUUIDString().equals(VpnStatus.i)) {
+        if(VpnStatus.isVPNActive()) {
+            if(this.profile != null && this.profile.getUUIDString().equals(VpnStatus.mLastConnectedVPNUUID)) {
                 VpnStatus.ByteCountListener byteCountListener;
                 SharedPreferences.Editor edit;
                 try {
-                    byteCountListener = (VpnStatus.ByteCountListener) this;
-                    VpnStatus.b(byteCountListener);
+                    byteCountListener = this;
+                    VpnStatus.removeByteCountListener(byteCountListener);
                     String message = "open vpn disconnected!";
                     String state = "DISCONNECTED";
-                    VpnStatus.a(state, message);
+                    VpnStatus.updateStateString(state, message);
                     SharedPreferences preferences = MmkvPreferences.getDefaultInstance(this.context, false);
                     edit = preferences.edit();
                     edit.putString("lastConnectedProfile", (String) null);
                     edit.apply();
                     if (this.vpnService != null) {
-                        this.vpnService.a(false);
+                        this.vpnService.stopVPN(false);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -174,7 +173,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
 
     @Override
     public boolean isConnected() {
-        return VpnStatus.c();
+        return VpnStatus.isVPNActive();
     }
 
     public final void runSuCommand(String cmd) {
@@ -184,7 +183,7 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
                 this.rootGranted = true;
             }
         } catch (InterruptedException | IOException e) {
-            VpnStatus.a("SU command", e);
+            VpnStatus.logException("SU command", e);
         }
 
     }
@@ -200,10 +199,10 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
                 if (vpnProfile != ProfileManager.tmpprofile) {
                     ProfileManager.saveProfile(context, vpnProfile, false, false);
                 }
-                w.a(this.profile, this.context);
+                VPNLaunchHelper.startOpenVpn(this.profile, this.context);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 String message = "";
-                VpnStatus.a("USER_VPN_PERMISSION_CANCELLED", message, R.string.n5, ConnectionStatus.LEVEL_NOTCONNECTED);
+                VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", message, R.string.n5, ConnectionStatus.LEVEL_NOTCONNECTED);
                 int sdkInt = Build.VERSION.SDK_INT;
             }
         }
@@ -211,12 +210,12 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
     }
 
     @Override
-    public void a(LogItem logMessage) {
-        (new String[1])[0] = logMessage.b(null);
+    public void newLog(LogItem logMessage) {
+        (new String[1])[0] = logMessage.getString(null);
     }
 
     @Override
-    public void a(final String state, String motdVAr, int localizedId, ConnectionStatus level) {
+    public void updateState(final String state, String motdVAr, int localizedId, ConnectionStatus level) {
         boolean sendTrafficPeaks = false;
         if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
             this.lastLevel = this.currentLevel;
@@ -329,13 +328,13 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
                 }
 
                 if(intent != null) {
-                    VpnStatus.a("USER_VPN_PERMISSION", "", R.string.n4, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
+                    VpnStatus.updateStateString("USER_VPN_PERMISSION", "", R.string.n4, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
 
                     try {
                         Activity activity = (Activity)this.context;
                         activity.startActivityForResult(intent, 70);
                     } catch (ActivityNotFoundException e) {
-                        VpnStatus.a(R.string.i9);
+                        VpnStatus.logError(R.string.i9);
                     }
                 } else {
                     this.onActivityResult(70, Activity.RESULT_OK, (Intent) null);
@@ -351,14 +350,14 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
     public void setEventSink(ConnectPresenterBase presenter) {
         this.callback = presenter;
         context = ((ConnectPresenter) this.callback).activity;
-        if(VpnStatus.c()) {
+        if(VpnStatus.isVPNActive()) {
             this.lastLevel = 1;
             this.currentLevel = 1;
             this.callback.onStateChanged(this.currentLevel);
-            VpnStatus.ByteCountListener removedListener = (VpnStatus.ByteCountListener)this;
-            VpnStatus.b(removedListener);
-            VpnStatus.ByteCountListener addedListener = (VpnStatus.ByteCountListener)this;
-            VpnStatus.a(addedListener);
+            VpnStatus.ByteCountListener removedListener = this;
+            VpnStatus.removeByteCountListener(removedListener);
+            VpnStatus.ByteCountListener addedListener = this;
+            VpnStatus.addByteCountListener(addedListener);
         }
 
         this.server = ServerManager.INSTANCE.getCurrentServer();
@@ -436,6 +435,6 @@ public class VpnManager implements VpnConnector, VpnStatus.c_2, VpnStatus.ByteCo
     }
 
     @Override
-    public void a(String s) {}
+    public void setConnectedVPN(String s) {}
 
 }
