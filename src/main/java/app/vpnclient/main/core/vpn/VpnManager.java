@@ -73,22 +73,19 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
 
             @Override
             public void onServiceDisconnected(ComponentName comp) {
-                vpnService = (IOpenVPNServiceInternal)null;
+                vpnService = null;
             }
         };
         this.mainHandler = new Handler(Looper.getMainLooper());
-        VpnStatus.StateListener stateListener = this;
-        VpnStatus.addStateListener(stateListener);
-        VpnStatus.LogListener logListener = this;
-        VpnStatus.addLogListener(logListener);
+        VpnStatus.addStateListener(this);
+        VpnStatus.addLogListener(this);
     }
 
     @Override
     public void attach(Context context) {
         this.context = context;
-        VpnStatus.ByteCountListener byteCountListener = this;
-        VpnStatus.removeByteCountListener(byteCountListener);
-        VpnStatus.addByteCountListener(byteCountListener);
+        VpnStatus.removeByteCountListener(this);
+        VpnStatus.addByteCountListener(this);
         this.profileStore();
         this.loadProfile();
     }
@@ -99,17 +96,15 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
     }
 
     public final void refreshStatusListener() {
-        VpnStatus.ByteCountListener removedListener = this;
-        VpnStatus.removeByteCountListener(removedListener);
-        VpnStatus.ByteCountListener addedListener = this;
-        VpnStatus.addByteCountListener(addedListener);
+        VpnStatus.removeByteCountListener(this);
+        VpnStatus.addByteCountListener(this);
     }
 
     @Override
     public void connect() {
         VpnProfile vpnProfile = this.loadProfile();
         if(vpnProfile == null) {
-            this.server = (VpnServer)null;
+            this.server = null;
             this.updateState("VPN Profile is Not Exist!", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         } else {
             this.refreshStatusListener();
@@ -138,17 +133,15 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
     public void disconnect() {
         if(VpnStatus.isVPNActive()) {
             if(this.profile != null && this.profile.getUUIDString().equals(VpnStatus.mLastConnectedVPNUUID)) {
-                VpnStatus.ByteCountListener byteCountListener;
                 SharedPreferences.Editor edit;
                 try {
-                    byteCountListener = this;
-                    VpnStatus.removeByteCountListener(byteCountListener);
+                    VpnStatus.removeByteCountListener(this);
                     String message = "open vpn disconnected!";
                     String state = "DISCONNECTED";
                     VpnStatus.updateStateString(state, message);
                     SharedPreferences preferences = MmkvPreferences.getDefaultInstance(this.context, false);
                     edit = preferences.edit();
-                    edit.putString("lastConnectedProfile", (String) null);
+                    edit.putString("lastConnectedProfile", null);
                     edit.apply();
                     if (this.vpnService != null) {
                         this.vpnService.stopVPN(false);
@@ -211,11 +204,11 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
 
     @Override
     public void newLog(LogItem logMessage) {
-        (new String[1])[0] = logMessage.getString(null);
+        logMessage.getString(null);
     }
 
     @Override
-    public void updateState(final String state, String motdVAr, int localizedId, ConnectionStatus level) {
+    public void updateState(final String state, String logmessage, int localizedId, ConnectionStatus level) {
         boolean sendTrafficPeaks = false;
         if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
             this.lastLevel = this.currentLevel;
@@ -238,7 +231,6 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
                 } else {
                     sendTrafficPeaks = true;
                 }
-                (new String[1])[0] = "Maybe change the ip or port";
             } else {
                 sendTrafficPeaks = this.currentLevel != this.lastLevel;
             }
@@ -259,8 +251,7 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
             if (server != null) {
                 Prefs.put("server_id", server.getId());
             }
-            String sb = useUdp + "_" + port;
-            Prefs.put("port", sb);
+            Prefs.put("port", useUdp + "_" + port);
             Connection connection = loadProfile().mConnections[0];
             this.useUdp = connection.mUseUdp;
             ServerLogTimer.Holder.INSTANCE.reportUsage(1);
@@ -288,8 +279,6 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
                 }
             }
         });
-
-        (new String[1])[0] = "state: " + state + ", msg: " + motdVAr + ", level: " + level.toString();
     }
 
     public final void applyProfile(VpnProfile profile) {
@@ -337,7 +326,7 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
                         VpnStatus.logError(R.string.i9);
                     }
                 } else {
-                    this.onActivityResult(70, Activity.RESULT_OK, (Intent) null);
+                    this.onActivityResult(70, Activity.RESULT_OK, null);
                 }
             } catch (Throwable ignored) {
                 ;
@@ -354,10 +343,8 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
             this.lastLevel = 1;
             this.currentLevel = 1;
             this.callback.onStateChanged(this.currentLevel);
-            VpnStatus.ByteCountListener removedListener = this;
-            VpnStatus.removeByteCountListener(removedListener);
-            VpnStatus.ByteCountListener addedListener = this;
-            VpnStatus.addByteCountListener(addedListener);
+            VpnStatus.removeByteCountListener(this);
+            VpnStatus.addByteCountListener(this);
         }
 
         this.server = ServerManager.INSTANCE.getCurrentServer();
@@ -395,7 +382,7 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
 
     @Override
     public void initialize() {
-        this.callback = (ConnectPresenterBase)null;
+        this.callback = null;
     }
 
     @Override
