@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.app.any.vpn.R;
 
-import e.c.a.c.a.c_2;
-import e.c.a.c.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class AppListAdapter extends c_2 {
+public class AppListAdapter extends BaseQuickAdapter {
 
     public PackageManager packageManager;
 
@@ -22,11 +22,11 @@ public class AppListAdapter extends c_2 {
     }
 
     @Override
-    public void a(d_2 holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         AppInfoItem t = (AppInfoItem) item;
-        ImageView icon = holder.c(R.id.h4);
-        CheckBox check = holder.c(R.id.lw);
-        TextView groupName = holder.c(R.id.ni);
+        ImageView icon = holder.getView(R.id.h4);
+        CheckBox check = holder.getView(R.id.lw);
+        TextView groupName = holder.getView(R.id.ni);
 
         groupName.setText(t.appName);
         Drawable drawable = t.packageInfo.applicationInfo.loadIcon(packageManager);

@@ -14,20 +14,24 @@ import app.vpn.model.VpnServer;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import e.c.a.c.a.f.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.IExpandable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 import java.util.Locale;
 
-public class ServerListAdapter extends e.c.a.c.a.a_2 {
+public class ServerListAdapter extends BaseMultiItemQuickAdapter {
 
     public ServerListListener listener;
 
-    public ServerListAdapter(List<c_2> data, boolean aggregate) {
+    public ServerListAdapter(List<MultiItemEntity> data, boolean aggregate) {
         super(data);
 
-        a(0, R.layout.eb);
-        a(1, R.layout.ef);
+        addItemType(0, R.layout.eb);
+        addItemType(1, R.layout.ef);
     }
 
     public final int getPingColor(long ping) {
@@ -39,7 +43,7 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
         } else {
             color = R.color.cs;
         }
-        return u.getResources().getColor(color);
+        return mContext.getResources().getColor(color);
     }
 
     public final int getLoadColor(int load) {
@@ -51,42 +55,42 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
         } else {
             color = R.color.cs;
         }
-        return u.getResources().getColor(color);
+        return mContext.getResources().getColor(color);
     }
 
     @Override
-    public void a(final e.c.a.c.a.d_2 holder, Object data) {
-        c_2 entity = (c_2) data;
-        int type = entity.a();
+    public void convert(final BaseViewHolder holder, Object data) {
+        MultiItemEntity entity = (MultiItemEntity) data;
+        int type = entity.getItemType();
         switch(type) {
             case 0: {
                 final CountryGroupItem ge = (CountryGroupItem)entity;
-                ImageView flagImage = (ImageView) holder.c(R.id.gy);
+                ImageView flagImage = holder.getView(R.id.gy);
                 RequestCreator creator = Picasso.get().load(VpnServer.getCountryFlagAssetsPath(ge.flagPath));
                 creator.placeholder(R.drawable.ij);
                 creator.into(flagImage, null);
 
-                holder.a(R.id.gz,  String.format(Locale.US,"%d%%", ge.load));
-                holder.b(R.id.gz, getLoadColor(ge.load));
+                holder.setText(R.id.gz,  String.format(Locale.US,"%d%%", ge.load));
+                holder.setTextColor(R.id.gz, getLoadColor(ge.load));
 
-                holder.b(R.id.gx, ge.expanded);
+                holder.setChecked(R.id.gx, ge.expanded);
 
                 if(ge.pingTime == -1){
-                    holder.a(R.id.gw,  "");
+                    holder.setText(R.id.gw,  "");
                 }
                 else{
-                    holder.a(R.id.gw,  String.format(Locale.US,"%dms", ge.pingTime));
-                    holder.b(R.id.gw, getPingColor(ge.pingTime));
+                    holder.setText(R.id.gw,  String.format(Locale.US,"%dms", ge.pingTime));
+                    holder.setTextColor(R.id.gw, getPingColor(ge.pingTime));
                 }
 
-                TextView gv = (TextView) holder.c(R.id.gv);
-                if (ge.b != null) {
-                    gv.setText(String.format(Locale.US,"%s(%d)", ge.groupName, ge.b.size()));
+                TextView gv = holder.getView(R.id.gv);
+                if (ge.mSubItems != null) {
+                    gv.setText(String.format(Locale.US,"%s(%d)", ge.groupName, ge.mSubItems.size()));
                 } else {
                     gv.setText(ge.groupName);
                 }
 
-                int dr = ge.a ? R.drawable.id : R.drawable.ic;
+                int dr = ge.mExpandable ? R.drawable.id : R.drawable.ic;
                 Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), dr);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -98,25 +102,25 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
                         int pos = holder.getAdapterPosition();
                         if (pos == -1 || pos >= getItemCount()) return;
                         // collapse an expanded group, expand a collapsed one
-                        if (ge.a) {
-                            int childPos = pos - g();
-                            e.c.a.c.a.f.b_2 group = f(childPos);
+                        if (ge.mExpandable) {
+                            int childPos = pos - getHeaderLayoutCount();
+                            IExpandable group = getExpandableItem(childPos);
                             if (group == null) {
                                 return;
                             }
-                            int subItemCount = i(childPos);
-                            ((e.c.a.c.a.f.a_2) group).a = false;
-                            childPos = g() + childPos;
+                            int subItemCount = recursiveCollapse(childPos);
+                            ((AbstractExpandableItem) group).mExpandable = false;
+                            childPos = getHeaderLayoutCount() + childPos;
                             notifyItemChanged(childPos);
                             notifyItemRangeRemoved(childPos + 1, subItemCount);
                         } else {
-                            d(pos);
+                            expand(pos);
                         }
                     } catch (Throwable ignored) {
                     }
                 });
 
-                holder.a(R.id.gx, p12 -> {
+                holder.setOnClickListener(R.id.gx, p12 -> {
                     if (listener != null) {
                         ((ServerListFragment)listener).autoSelectServer(ge);
                     }
@@ -125,27 +129,27 @@ public class ServerListAdapter extends e.c.a.c.a.a_2 {
             break;
             case 1: {
                 final ServerItem se = (ServerItem)entity;
-                ImageView flagImage = (ImageView) holder.c(R.id.gy);
+                ImageView flagImage = holder.getView(R.id.gy);
                 RequestCreator creator = Picasso.get().load(VpnServer.getCountryFlagAssetsPath(se.country));
                 creator.placeholder(R.drawable.ij);
                 creator.into(flagImage, null);
 
-                holder.a(R.id.gv, se.alias);
+                holder.setText(R.id.gv, se.alias);
 
-                holder.a(R.id.gz, String.format(Locale.US,"%d%%", se.load));
-                holder.b(R.id.gz, getLoadColor(se.load));
+                holder.setText(R.id.gz, String.format(Locale.US,"%d%%", se.load));
+                holder.setTextColor(R.id.gz, getLoadColor(se.load));
 
-                holder.b(R.id.gx, se.vip);
+                holder.setChecked(R.id.gx, se.vip);
 
                 if(se.pingTime == -1){
-                    holder.a(R.id.gw, "");
+                    holder.setText(R.id.gw, "");
                 }
                 else{
-                    holder.a(R.id.gw, String.format(Locale.US,"%dms", se.pingTime));
-                    holder.b(R.id.gw, getPingColor(se.pingTime));
+                    holder.setText(R.id.gw, String.format(Locale.US,"%dms", se.pingTime));
+                    holder.setTextColor(R.id.gw, getPingColor(se.pingTime));
                 }
 
-                holder.a(R.id.gx, p12 -> {
+                holder.setOnClickListener(R.id.gx, p12 -> {
                     if (listener != null) {
                         ((ServerListFragment)listener).onServerClicked(se);
                     }

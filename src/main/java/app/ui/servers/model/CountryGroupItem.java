@@ -1,8 +1,9 @@
 package app.ui.servers.model;
 
-import e.c.a.c.a.f.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class CountryGroupItem extends e.c.a.c.a.f.a_2<ServerItem> implements c_2 {
+public class CountryGroupItem extends AbstractExpandableItem<ServerItem> implements MultiItemEntity {
 
     public String flagPath;
 
@@ -24,7 +25,7 @@ public class CountryGroupItem extends e.c.a.c.a.f.a_2<ServerItem> implements c_2
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 0;
     }
 

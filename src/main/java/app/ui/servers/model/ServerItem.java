@@ -2,9 +2,10 @@ package app.ui.servers.model;
 
 import app.vpn.model.VpnServer;
 
-import e.c.a.c.a.f.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ServerItem extends e.c.a.c.a.f.a_2 implements c_2 {
+public class ServerItem extends AbstractExpandableItem implements MultiItemEntity {
 
     public String countryName;
 
@@ -36,7 +37,7 @@ public class ServerItem extends e.c.a.c.a.f.a_2 implements c_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 1;
     }
 }

@@ -18,6 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.app.any.vpn.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.ui.BaseActivity;
 import app.ui.apps.AppInfoItem;
@@ -185,9 +187,9 @@ public class AppsManagerActivity extends BaseActivity implements View.OnClickLis
 	 * Apps item decoration
 	 */
 	public class AppsItemDecoration
-			extends e.c.a.c.a.g.a_2 {
+			extends OnItemClickListener {
 		@Override
-		public void onSimpleItemClick(e.c.a.c.a.c_2 adapter, View view, int position) {
+		public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 			AppInfoItem item = appList.get(position);
 			item.selected = !item.selected;
 			if (!item.selected) {

@@ -18,7 +18,7 @@ import com.app.any.vpn.R;
 import com.dradatro.app.anyvpn.ui.dialog.SingleRoundDialog;
 import com.dradatro.app.anyvpn.ui.sub.SubActivity;
 
-import e.c.a.c.a.f.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import app.monitor.ServerManager;
 import app.monitor.VpnManager;
@@ -53,7 +53,7 @@ public abstract class ServerListFragment extends BaseMvpFragment implements Serv
 	@BindView(R.id.lt)
 	public SwipeRefreshLayout swipeRefreshLayout;
 	public ServerListAdapter serverAdapter;
-	public List<c_2> serverList;
+	public List<MultiItemEntity> serverList;
 	public Disposable refreshEventHandle;
 	public Disposable updateEventHandle;
 	@Override
@@ -77,11 +77,11 @@ public abstract class ServerListFragment extends BaseMvpFragment implements Serv
 		FrameLayout headerView = new FrameLayout(getContext());
 		View view = LayoutInflater.from(getContext())
 				.inflate(R.layout.ec, headerView);
-		serverAdapter.a(view);
+		serverAdapter.addHeaderView(view);
 		FrameLayout footerView = new FrameLayout(getContext());
 		view = LayoutInflater.from(getContext())
 				.inflate(R.layout.ca, footerView);
-		serverAdapter.a(view);
+		serverAdapter.addHeaderView(view);
 		if (getCountryFlag() == 0) {
 			boolean hide = Prefs.get("server.list.tip.got.it", false);
 			serverMsgView.setVisibility(hide ? View.GONE : View.VISIBLE);
@@ -192,10 +192,10 @@ public abstract class ServerListFragment extends BaseMvpFragment implements Serv
 				group.pingTime = group.pingTime > sm.pingTime ?
 						sm.pingTime : group.pingTime;
 				group.load = group.load > sm.load ? sm.load : group.load;
-				if (group.b == null) {
-					group.b = new ArrayList<>();
+				if (group.mSubItems == null) {
+					group.mSubItems = new ArrayList<>();
 				}
-				group.b.add(sm);
+				group.mSubItems.add(sm);
 			}
 			serverList.clear();
 			serverList.addAll(groups.values());
@@ -216,7 +216,7 @@ public abstract class ServerListFragment extends BaseMvpFragment implements Serv
 		}
 	}
 	public void autoSelectServer(CountryGroupItem group) {
-		List<ServerItem> serverList = group.b;
+		List<ServerItem> serverList = group.mSubItems;
 		List<VpnServer> result = new ArrayList<>();
 		for (ServerItem item : serverList) {
 			VpnServer sm = ServerManager.INSTANCE.findServerById(item.id);

@@ -1,7 +1,7 @@
 // Stands in for BaseRecyclerViewAdapterHelper 2.9.x com.chad.library.adapter.base.listener.OnItemClickListener
-// (R8 name e.c.a.c.a.g.a_2; a SimpleClickListener, i.e. a RecyclerView.OnItemTouchListener): a single tap
-// on a data row of a quick adapter calls onSimpleItemClick(adapter, row view, data position).
-package e.c.a.c.a.g;
+// (a SimpleClickListener, i.e. a RecyclerView.OnItemTouchListener): a single tap on a data row of a
+// quick adapter calls onSimpleItemClick(adapter, row view, data position).
+package com.chad.library.adapter.base.listener;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,14 +9,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class a_2 implements RecyclerView.OnItemTouchListener {
+public class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
 
     /** Called for a tap on a data row; the app's subclass overrides it. */
-    public void onSimpleItemClick(c_2 adapter, View view, int position) {
+    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     @Override
@@ -26,12 +26,12 @@ public class a_2 implements RecyclerView.OnItemTouchListener {
                 @Override
                 public boolean onSingleTapUp(MotionEvent ev) {
                     View child = rv.findChildViewUnder(ev.getX(), ev.getY());
-                    if (child == null || !(rv.getAdapter() instanceof c_2)) {
+                    if (child == null || !(rv.getAdapter() instanceof BaseQuickAdapter)) {
                         return false;
                     }
-                    c_2 adapter = (c_2) rv.getAdapter();
-                    int position = rv.getChildAdapterPosition(child) - adapter.g();
-                    if (position < 0 || position >= adapter.getItemCount() - adapter.g()) {
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+                    int position = rv.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
+                    if (position < 0 || position >= adapter.getItemCount() - adapter.getHeaderLayoutCount()) {
                         return false;
                     }
                     onSimpleItemClick(adapter, child, position);

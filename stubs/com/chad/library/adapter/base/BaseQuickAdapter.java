@@ -1,7 +1,7 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.9.x com.chad.library.adapter.base.BaseQuickAdapter
-// (R8 name e.c.a.c.a.c_2): one layout per adapter, a header layout, expand/collapse of IExpandable
-// items, on the real androidx RecyclerView.Adapter. Members keep the names the app calls.
-package e.c.a.c.a;
+// Stands in for BaseRecyclerViewAdapterHelper 2.9.x com.chad.library.adapter.base.BaseQuickAdapter:
+// one layout per adapter, a header layout, expand/collapse of IExpandable items, on the real
+// androidx RecyclerView.Adapter. Only the members the app calls.
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,39 +12,40 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.IExpandable;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int HEADER_VIEW = 0x00000111;
 
-    /** mContext, set when a holder is created. */
-    protected Context u;
+    /** Set when a holder is created. */
+    protected Context mContext;
 
     private final int mLayoutResId;
     private final List<T> mData;
     private LinearLayout mHeaderLayout;
 
-    public c_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         this.mLayoutResId = layoutResId;
     }
 
-    public c_2(List<T> data) {
+    public BaseQuickAdapter(List<T> data) {
         this(0, data);
     }
 
-    /** convert(helper, item): binds one data item. */
-    public abstract void a(K helper, T item);
+    /** Binds one data item. */
+    public abstract void convert(K helper, T item);
 
-    /** getHeaderLayoutCount() */
-    public int g() {
+    public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** addHeaderView(View) */
-    public int a(View header) {
+    public int addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
             mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
@@ -59,22 +60,22 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         return index;
     }
 
-    /** getExpandableItem(position in the data list) */
-    public e.c.a.c.a.f.b_2 f(int position) {
+    /** Takes a position in the data list. */
+    public IExpandable getExpandableItem(int position) {
         T item = getItem(position);
-        return item instanceof e.c.a.c.a.f.b_2 ? (e.c.a.c.a.f.b_2) item : null;
+        return item instanceof IExpandable ? (IExpandable) item : null;
     }
 
-    /** recursiveCollapse(position in the data list): removes the shown sub-items, returns their count. */
-    public int i(int position) {
+    /** Takes a position in the data list: removes the shown sub-items, returns their count. */
+    public int recursiveCollapse(int position) {
         T item = getItem(position);
-        if (!(item instanceof e.c.a.c.a.f.a_2)) {
+        if (!(item instanceof AbstractExpandableItem)) {
             return 0;
         }
-        e.c.a.c.a.f.a_2<?> expandable = (e.c.a.c.a.f.a_2<?>) item;
+        AbstractExpandableItem<?> expandable = (AbstractExpandableItem<?>) item;
         int subItemCount = 0;
-        if (expandable.a) {
-            List<?> subItems = expandable.b;
+        if (expandable.mExpandable) {
+            List<?> subItems = expandable.mSubItems;
             if (subItems == null) {
                 return 0;
             }
@@ -84,8 +85,8 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
                 if (pos < 0) {
                     continue;
                 }
-                if (subItem instanceof e.c.a.c.a.f.a_2) {
-                    subItemCount += i(pos);
+                if (subItem instanceof AbstractExpandableItem) {
+                    subItemCount += recursiveCollapse(pos);
                 }
                 mData.remove(pos);
                 subItemCount++;
@@ -94,22 +95,22 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         return subItemCount;
     }
 
-    /** expand(adapter position): shows the sub-items of an IExpandable item, returns their count. */
-    public int d(int position) {
-        position -= g();
-        e.c.a.c.a.f.b_2 item = f(position);
-        if (!(item instanceof e.c.a.c.a.f.a_2)) {
+    /** Takes an adapter position: shows the sub-items of an IExpandable item, returns their count. */
+    public int expand(int position) {
+        position -= getHeaderLayoutCount();
+        IExpandable item = getExpandableItem(position);
+        if (!(item instanceof AbstractExpandableItem)) {
             return 0;
         }
-        e.c.a.c.a.f.a_2<?> expandable = (e.c.a.c.a.f.a_2<?>) item;
+        AbstractExpandableItem<?> expandable = (AbstractExpandableItem<?>) item;
         int subItemCount = 0;
-        if (!expandable.a) {
-            if (expandable.b != null && !expandable.b.isEmpty()) {
-                subItemCount = recursiveExpand(position + 1, expandable.b);
+        if (!expandable.mExpandable) {
+            if (expandable.mSubItems != null && !expandable.mSubItems.isEmpty()) {
+                subItemCount = recursiveExpand(position + 1, expandable.mSubItems);
             }
-            expandable.a = true;
+            expandable.mExpandable = true;
         }
-        int parentPos = position + g();
+        int parentPos = position + getHeaderLayoutCount();
         notifyItemChanged(parentPos);
         notifyItemRangeInserted(parentPos + 1, subItemCount);
         return subItemCount;
@@ -122,10 +123,10 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         int pos = position + list.size() - 1;
         for (int j = list.size() - 1; j >= 0; j--, pos--) {
             Object item = list.get(j);
-            if (item instanceof e.c.a.c.a.f.a_2) {
-                e.c.a.c.a.f.a_2<?> expandable = (e.c.a.c.a.f.a_2<?>) item;
-                if (expandable.a && expandable.b != null && !expandable.b.isEmpty()) {
-                    count += recursiveExpand(pos + 1, expandable.b);
+            if (item instanceof AbstractExpandableItem) {
+                AbstractExpandableItem<?> expandable = (AbstractExpandableItem<?>) item;
+                if (expandable.mExpandable && expandable.mSubItems != null && !expandable.mSubItems.isEmpty()) {
+                    count += recursiveExpand(pos + 1, expandable.mSubItems);
                 }
             }
         }
@@ -148,12 +149,12 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
 
     @Override
     public int getItemCount() {
-        return g() + mData.size();
+        return getHeaderLayoutCount() + mData.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int numHeaders = g();
+        int numHeaders = getHeaderLayoutCount();
         if (position < numHeaders) {
             return HEADER_VIEW;
         }
@@ -163,7 +164,7 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        u = parent.getContext();
+        mContext = parent.getContext();
         View view;
         if (viewType == HEADER_VIEW) {
             ViewParent headerParent = mHeaderLayout.getParent();
@@ -172,9 +173,9 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
             }
             view = mHeaderLayout;
         } else {
-            view = LayoutInflater.from(u).inflate(getLayoutId(viewType), parent, false);
+            view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         }
-        return (K) new d_2(view);
+        return (K) new BaseViewHolder(view);
     }
 
     @Override
@@ -182,6 +183,6 @@ public abstract class c_2<T, K extends d_2> extends RecyclerView.Adapter<K> {
         if (holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
-        a(holder, getItem(position - g()));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 }
