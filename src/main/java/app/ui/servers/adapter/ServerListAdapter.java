@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.any.vpn.R;
 import com.dradatro.app.anyvpn.ui.servers.ServerListFragment;
@@ -97,10 +98,10 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter {
                     gv.setCompoundDrawables(null, null, drawable, null);
                 }
 
-                holder.itemView.setOnClickListener(p0 -> {
+                holder.itemView.setOnClickListener(view -> {
                     try {
                         int pos = holder.getAdapterPosition();
-                        if (pos == -1 || pos >= getItemCount()) return;
+                        if (pos == RecyclerView.NO_POSITION || pos >= getItemCount()) return;
                         // collapse an expanded group, expand a collapsed one
                         if (ge.mExpandable) {
                             int childPos = pos - getHeaderLayoutCount();
@@ -120,7 +121,7 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter {
                     }
                 });
 
-                holder.setOnClickListener(R.id.gx, p12 -> {
+                holder.setOnClickListener(R.id.gx, view -> {
                     if (listener != null) {
                         ((ServerListFragment)listener).autoSelectServer(ge);
                     }
@@ -149,7 +150,7 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter {
                     holder.setTextColor(R.id.gw, getPingColor(se.pingTime));
                 }
 
-                holder.setOnClickListener(R.id.gx, p12 -> {
+                holder.setOnClickListener(R.id.gx, view -> {
                     if (listener != null) {
                         ((ServerListFragment)listener).onServerClicked(se);
                     }
