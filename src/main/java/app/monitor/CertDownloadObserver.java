@@ -29,7 +29,7 @@ public class CertDownloadObserver implements Observer {
     @Override
     public void onSubscribe(Disposable d) {
         this.manager.pending = true;
-        RxBus.INSTANCE.post("download_cert_start", Boolean.valueOf(true));
+        RxBus.INSTANCE.post("download_cert_start", true);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class CertDownloadObserver implements Observer {
     @Override
     public void onError(Throwable e) {
         this.manager.pending = false;
-        RxBus.INSTANCE.post("download_cert_end", Boolean.valueOf(false));
+        RxBus.INSTANCE.post("download_cert_end", false);
     }
 
     @Override
     public void onComplete() {
         this.manager.pending = false;
-        RxBus.INSTANCE.post("download_cert_end", Boolean.valueOf(true));
+        RxBus.INSTANCE.post("download_cert_end", true);
     }
 }

@@ -283,7 +283,7 @@ public final class ServerManager {
     public void saveSelection(VpnServer mServer) {
         if (mServer == null) return;
         int id = mServer.getId();
-        Prefs.put(Prefs.context, "myvp", "my_vpn", Integer.valueOf(id));
+        Prefs.put(Prefs.context, "myvp", "my_vpn", id);
     }
 
     public VpnServer getCurrentServer() {

@@ -98,13 +98,13 @@ public class VpnManager implements VpnConnector.Listener {
             connector = openVpnConnector;
         }
         connector.setEventSink(eventSink);
-        RxBus.INSTANCE.post("vpn_state", Integer.valueOf(2));
+        RxBus.INSTANCE.post("vpn_state", 2);
         connector.connect();
     }
 
     public void stopConnection(boolean auto) {
         manualStop = !auto;
-        RxBus.INSTANCE.post("vpn_state", Integer.valueOf(3));
+        RxBus.INSTANCE.post("vpn_state", 3);
         connector.disconnect();
     }
 
@@ -132,7 +132,7 @@ public class VpnManager implements VpnConnector.Listener {
     // Loads the server list from the server-list service.
     public void setListener(StateListener listener) {
         serverListLoading = true;
-        RxBus.INSTANCE.post("server_refresh", Integer.valueOf(-1));
+        RxBus.INSTANCE.post("server_refresh", -1);
         Observable.<ServerConfig>create(emitter -> VpnHelper.fetchFromUrls(SERVER_LIST_URLS, emitter))
                 .subscribeOn(Schedulers.io())
                 .subscribe(config -> {
@@ -179,13 +179,13 @@ public class VpnManager implements VpnConnector.Listener {
     public void startTrafficTimer(boolean vip) {
         peakIn = 0;
         peakOut = 0;
-        RxBus.INSTANCE.post("vpn_state", Integer.valueOf(1));
+        RxBus.INSTANCE.post("vpn_state", 1);
     }
 
     // Disconnected, unless the connector is trying the next port.
     public void reportTraffic(boolean vip) {
         if (!tryingNextPort()) {
-            RxBus.INSTANCE.post("vpn_state", Integer.valueOf(0));
+            RxBus.INSTANCE.post("vpn_state", 0);
         }
     }
 

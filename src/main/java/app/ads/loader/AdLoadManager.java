@@ -118,7 +118,7 @@ public class AdLoadManager implements Runnable {
                         AdLoader.Builder builder = new AdLoader.Builder(wrapper.context, wrapper.adUnitId)
                                 .forUnifiedNativeAd(ad -> wrapper.onNativeAdLoaded(ad)).withAdListener(new NativeAdListener(wrapper))
                                 .withNativeAdOptions(new NativeAdOptions.Builder().build());
-                        boolean startMuted = Prefs.get("app.ads.mute", Boolean.valueOf(true)).booleanValue();
+                        boolean startMuted = Prefs.get("app.ads.mute", true);
                         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(startMuted).build();
                         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
                         optionsBuilder.setAdChoicesPlacement(1);

@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class SettingsStore {
     public static int getVpnMode(int defaultMode) {
-        return Prefs.get("vpn.mode", Integer.valueOf(defaultMode)).intValue();
+        return Prefs.get("vpn.mode", defaultMode);
     }
 
     public static void setCfgToken(String token) {
@@ -32,7 +32,7 @@ public final class SettingsStore {
     }
 
     public static long getConfigLoadTime() {
-        return Prefs.get("app.vpn.loadcfg.time", (Long) 0L).longValue();
+        return Prefs.get("app.vpn.loadcfg.time", 0L);
     }
 
     public static LocationInfo getLocationInfo() {
@@ -45,7 +45,7 @@ public final class SettingsStore {
     }
 
     public static int getMyVpnId() {
-        return Prefs.get(Prefs.context, "myvp", "my_vpn", (Integer) 0).intValue();
+        return Prefs.get(Prefs.context, "myvp", "my_vpn", 0);
     }
 
     public static NativeAdClickLimit getNativeAdClickLimit() {
@@ -58,11 +58,11 @@ public final class SettingsStore {
     }
 
     public static long getVpnStartTime() {
-        return Prefs.get("app.vpn.start.time", (Long) 0L).longValue();
+        return Prefs.get("app.vpn.start.time", 0L);
     }
 
     public static int getSubsInterval() {
-        return Prefs.get(Prefs.context, "ad_cfgs", "subs_interval", (Integer) 0).intValue();
+        return Prefs.get(Prefs.context, "ad_cfgs", "subs_interval", 0);
     }
 
     public static boolean isVipUser() {
@@ -80,12 +80,12 @@ public final class SettingsStore {
     }
 
     public static int getVipTime() {
-        Integer num = Prefs.get(Prefs.context, "vip.config", "vip_time", (Integer) 0);
+        Integer num = Prefs.get(Prefs.context, "vip.config", "vip_time", 0);
         return num != null ? num.intValue() : 0;
     }
 
     public static int getVpnLimitTime() {
-        return Prefs.get("app.vpn.limit.time", (Integer) 180).intValue();
+        return Prefs.get("app.vpn.limit.time", 180);
     }
 
     public static boolean shouldSkipNativeAd() {
@@ -100,7 +100,7 @@ public final class SettingsStore {
     }
 
     public static boolean isInappPro() {
-        return Prefs.get(Prefs.context, "inapp_pro_conf", "inapp_pro", (Boolean) false).booleanValue();
+        return Prefs.get(Prefs.context, "inapp_pro_conf", "inapp_pro", false);
     }
 
     // True once the subscription interval (in days) has passed since the in-app offer was last shown.
@@ -108,7 +108,7 @@ public final class SettingsStore {
         if (getSubsInterval() == 0) {
             return false;
         }
-        return System.currentTimeMillis() > Prefs.get(Prefs.context, "inapp_pro_conf", "show_inapp_last_timing", (Long) 0L).longValue() + (getSubsInterval() * 86400000L);
+        return System.currentTimeMillis() > Prefs.get(Prefs.context, "inapp_pro_conf", "show_inapp_last_timing", 0L) + (getSubsInterval() * 86400000L);
     }
 
     public static String getLocalCountry() {
@@ -116,7 +116,7 @@ public final class SettingsStore {
     }
 
     public static void recordVpnStartTime() {
-        Prefs.put("app.vpn.start.time", Long.valueOf(SystemClock.elapsedRealtime()));
+        Prefs.put("app.vpn.start.time", SystemClock.elapsedRealtime());
     }
 
     public static HashSet<String> getAllowedPackages() {
@@ -124,7 +124,7 @@ public final class SettingsStore {
     }
 
     public static boolean isStartConnectOnBoot() {
-        return Prefs.get("app.start.con.vpn", (Boolean) false).booleanValue();
+        return Prefs.get("app.start.con.vpn", false);
     }
 
     public static void saveAdConfigs(List<AdConfig> list) {
@@ -135,7 +135,7 @@ public final class SettingsStore {
     }
 
     public static void setInappPro(boolean inappPro) {
-        Prefs.put(Prefs.context, "inapp_pro_conf", "inapp_pro", Boolean.valueOf(inappPro));
+        Prefs.put(Prefs.context, "inapp_pro_conf", "inapp_pro", inappPro);
     }
 
     public static void setInappSkuId(String skuId) {

@@ -420,7 +420,7 @@ public class VpnHelper {
     public static void installOpenVpnProfile(Context context, VpnConfig vpnConfig, int version) {
         try {
             boolean profileIsReady = ProfileManager.isInstalled(context);
-            if (profileIsReady == false) {
+            if (!profileIsReady) {
                 InputStream inputStream = new ByteArrayInputStream(vpnConfig.openVpn.getProfile().getBytes());
                 ConfigParser configParser = new ConfigParser();
                 com.blinkt.openvpn.VpnProfile vpnProfile = null;
