@@ -24,7 +24,6 @@ public class ResultSubscriber implements Observer<VpnServer> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        long tick = System.currentTimeMillis();
         owner.loaded = true;
     }
 

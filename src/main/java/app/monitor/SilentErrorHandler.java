@@ -9,6 +9,5 @@ public final class SilentErrorHandler implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        final Throwable e = (Throwable) obj;
     }
 }

@@ -11,7 +11,6 @@ public final class LogErrorConsumer implements Consumer {
 
   @Override
   public final void accept(final Object o) {
-    final Throwable error = (Throwable) o;
   }
 
   static {

@@ -1,7 +1,5 @@
 package app.serverlog;
 
-import data.model.ServerLogResponse;
-
 import io.reactivex.functions.Consumer;
 
 // Ignores the response of the server usage report.
@@ -12,7 +10,6 @@ public final class LogSuccessConsumer implements Consumer{
 
   @Override
   public final void accept(final Object o) {
-    final ServerLogResponse serverLogResponse = (ServerLogResponse)o;
   }
 
   static {

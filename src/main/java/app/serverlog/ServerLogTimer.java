@@ -52,10 +52,10 @@ public class ServerLogTimer {
                 VpnServer server = ServerManager.INSTANCE.getCurrentServer();
                 if(server != null) {
                     clientInfo = new ClientInfo2();
-                    ConnectionRecord.ConnectionRecordData vpnServer1 = new ConnectionRecord.ConnectionRecordData();
-                    vpnServer1.isAuto = !server.isUserSelect;
-                    vpnServer1.status = status;
-                    vpnServer1.times = (int)(SystemClock.elapsedRealtime() - this.startTime);
+                    ConnectionRecord.ConnectionRecordData recordData = new ConnectionRecord.ConnectionRecordData();
+                    recordData.isAuto = !server.isUserSelect;
+                    recordData.status = status;
+                    recordData.times = (int)(SystemClock.elapsedRealtime() - this.startTime);
                     int mode = SettingsStore.getVpnMode(0);
                     String netModel = "auto";
                     switch(mode) {
@@ -69,11 +69,11 @@ public class ServerLogTimer {
                             netModel = "ikev";
                     }
 
-                    vpnServer1.type = netModel;
-                    vpnServer1.serverIp = server.getIp();
-                    vpnServer1.pingTime = server.getPingTime();
-                    vpnServer1.usage = server.getLoad();
-                    ConnectionRecord record = new ConnectionRecord(vpnServer1, null);
+                    recordData.type = netModel;
+                    recordData.serverIp = server.getIp();
+                    recordData.pingTime = server.getPingTime();
+                    recordData.usage = server.getLoad();
+                    ConnectionRecord record = new ConnectionRecord(recordData, null);
                     clientInfo.setCurrentServer(record);
                 }
             }

@@ -66,7 +66,6 @@ public abstract class AdBase<T> {
         this.placeId = placeId;
         adUnitId = config.adPlaceID;
         adType = config.adFormatType;
-        String adSource = config.adSourceName;
         forwarder = new Forwarder();
     }
 
@@ -74,8 +73,6 @@ public abstract class AdBase<T> {
     public abstract void show(Bundle bundle);
 
     public void notifyFailed(int status) {
-        long interval = System.currentTimeMillis() - this.loadStartTime;
-
         AdStateListener listener = stateListener;
         if (listener != null) {
             listener.onFailed(status);
@@ -183,8 +180,6 @@ public abstract class AdBase<T> {
 
     public void handleLoaded() {
         this.loaded = true;
-        long interval = System.currentTimeMillis() - this.loadStartTime;
-        long duration = System.currentTimeMillis() - this.loadStartTime;
         this.loadTime = System.currentTimeMillis();
         this.hasLoaded = true;
         AdStateListener listener = this.stateListener;

@@ -24,7 +24,6 @@ public class NativeAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        String string = "native ad close";
     }
 
     @Override

@@ -9,6 +9,5 @@ public final class IgnoreErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object o) {
-        Throwable e = (Throwable) o;
     }
 }

@@ -812,7 +812,6 @@ public class VpnHelper {
                         }
                     } else if (Map.class.isAssignableFrom(ftype)) {
                         Map<Object, Object> _val = null;
-                        String _tempVal = field.getGenericType().toString();
                         if (val instanceof JSONObject) {
                             _val = (Map<Object, Object>) jsonToObject((JSONObject) val, ftype, obj);
                         }

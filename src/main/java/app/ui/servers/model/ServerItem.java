@@ -27,10 +27,7 @@ public class ServerItem extends AbstractExpandableItem implements MultiItemEntit
         this.countryName = server.getCountryName();
         this.country = server.getCountry();
         this.id = server.getId();
-        String serverIp = server.getIp();
         this.load = server.getLoad();
-        boolean bUdp = server.isbUdp();
-        server.isbVip();
         this.pingTime = server.getPingTime();
         this.alias = server.getAlisa_name();
         this.groupName = server.getGroup_name();

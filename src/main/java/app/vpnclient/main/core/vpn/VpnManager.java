@@ -9,7 +9,6 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.VpnService;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -196,7 +195,6 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 String message = "";
                 VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", message, R.string.n5, ConnectionStatus.LEVEL_NOTCONNECTED);
-                int sdkInt = Build.VERSION.SDK_INT;
             }
         }
 
@@ -391,7 +389,6 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
             if (lastUpdate == 0) {
                 lastUpdate = System.currentTimeMillis() / 100L;
             }
-            long now = System.currentTimeMillis() / 100L;
             ConnectPresenter presenter = (ConnectPresenter)callback;
             Resources resources = presenter.activity.getResources();
             String format = this.context.getString(R.string.mg);
