@@ -20,5 +20,4 @@ public final class ConnectAdListener implements AdEventListener {
     presenter.openReport();
   }
 
-  ;
 }

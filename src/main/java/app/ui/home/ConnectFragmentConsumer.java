@@ -24,5 +24,4 @@ public final class ConnectFragmentConsumer implements RxBus.Callback {
     fragment.setCurrentServer((VpnServer) event);
   }
 
-  ;
 }

@@ -22,5 +22,4 @@ public final class ConnectModeFragmentConsumer implements RxBus.Callback {
     fragment.onModeChanged(event);
   }
 
-  ;
 }

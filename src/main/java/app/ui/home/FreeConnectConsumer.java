@@ -22,5 +22,4 @@ public final class FreeConnectConsumer implements RxBus.Callback {
     delegate.updateClickableState(event);
   }
 
-  ;
 }

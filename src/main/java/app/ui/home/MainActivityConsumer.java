@@ -22,5 +22,4 @@ public final class MainActivityConsumer implements RxBus.Callback {
     activity.refreshState((Boolean) event);
   }
 
-  ;
 }

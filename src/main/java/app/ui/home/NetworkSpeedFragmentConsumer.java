@@ -22,5 +22,4 @@ public final class NetworkSpeedFragmentConsumer implements RxBus.Callback {
     fragment.onStateChanged(event);
   }
 
-  ;
 }

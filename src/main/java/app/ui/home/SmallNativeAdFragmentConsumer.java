@@ -22,5 +22,4 @@ public final class SmallNativeAdFragmentConsumer implements RxBus.Callback {
     fragment.onEvent(event);
   }
 
-  ;
 }

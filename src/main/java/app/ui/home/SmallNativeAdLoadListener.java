@@ -28,5 +28,4 @@ public final class SmallNativeAdLoadListener implements AdStateListener {
     AdStateNotifier.notifyStart(this);
   }
 
-  ;
 }

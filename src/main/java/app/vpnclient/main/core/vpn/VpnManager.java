@@ -327,7 +327,6 @@ public class VpnManager implements VpnConnector, VpnStatus.StateListener, VpnSta
                     this.onActivityResult(70, Activity.RESULT_OK, null);
                 }
             } catch (Throwable ignored) {
-                ;
             }
         }
 

@@ -49,7 +49,6 @@ public final class FeedbackActivity extends BaseActivity
         this.findViewById(android.R.id.content).setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
       } catch (Throwable e) {
-        ;
       }
 
   }
